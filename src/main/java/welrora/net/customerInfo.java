@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.quanobex.multileagues.JSONParser;
+import com.quanobex.multileagues.R;
 
 import java.util.HashMap;
 

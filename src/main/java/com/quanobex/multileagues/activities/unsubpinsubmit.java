@@ -67,6 +67,7 @@ public class unsubpinsubmit extends AppCompatActivity {
         TextView texttermsandcond = (TextView)findViewById(R.id.textView281);
         TextView texttermsandcond2 = (TextView)findViewById(R.id.textView289);
         TextView disclamer1 = (TextView)findViewById(R.id.disclamer1);
+        new getDisclamer().execute();
         // Both terms links open the same page in an external viewer. Without a matching app,
         // ActivityNotFoundException is swallowed and the tap does nothing.
         texttermsandcond.setOnClickListener(new View.OnClickListener() {
@@ -236,6 +237,7 @@ public class unsubpinsubmit extends AppCompatActivity {
                                     }
                                 }
                             }
+                            dialogfinal.setMessage(message);
                             dialogfinal.show();
 
 

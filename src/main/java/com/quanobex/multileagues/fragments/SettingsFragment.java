@@ -553,7 +553,7 @@ public class SettingsFragment extends Fragment {
     private void getSettingsFromLocal() {
         // This string is used only as the lookup key for the cached API reply. It must match,
         // character for character, the key the reply was stored under.
-        String url = "https://sports-app.example/multileagues/backend/web/index.php/api/showDeviceSetting" + GlobalValue.leagueId;
+        String url = "https://backend.example/multileagues/backend/web/index.php/api/showDeviceSetting" + GlobalValue.leagueId;
         APIObj apiObj = DatabaseUtility.getResuftFromApi(getActivity(), url);
         if (apiObj != null) {
             parseFavorite(apiObj.getmResult());
