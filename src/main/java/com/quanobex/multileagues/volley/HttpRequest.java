@@ -6,11 +6,8 @@ import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
-import java.io.File;
 import java.util.Map;
 
 /**
@@ -56,10 +53,7 @@ public abstract class HttpRequest {
 
     /**
      * The queue is made on first use from the application context, and made again when the
-     * application changes (a new process, or a new test application). It is built the way
-     * Volley.newRequestQueue builds it (disk cache "volley" + HurlStack); the Volley class itself
-     * is not used because it refers to the Apache HTTP client, which a JVM outside Android (the
-     * tests' Robolectric) cannot load.
+     * application changes (a new process, or a new test application).
      */
     private static synchronized RequestQueue getRequestQueue(Context context) {
         Context app = context.getApplicationContext();
@@ -70,10 +64,7 @@ public abstract class HttpRequest {
             if (requestQueue != null) {
                 requestQueue.stop();
             }
-            requestQueue = new RequestQueue(
-                    new DiskBasedCache(new File(app.getCacheDir(), "volley")),
-                    new BasicNetwork(new HurlStack()));
-            requestQueue.start();
+            requestQueue = Volley.newRequestQueue(app);
             queueContext = app;
         }
         return requestQueue;
