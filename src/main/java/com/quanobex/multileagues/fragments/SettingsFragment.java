@@ -171,7 +171,7 @@ public class SettingsFragment extends Fragment {
                         mArrFavorite.get(i).setIsFav(false);
                     }
                 }
-                favTeamAdapter.notifyDataSetChanged();
+                rcvFavTeam.getAdapter().notifyDataSetChanged();
             }
         });
         chkAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
