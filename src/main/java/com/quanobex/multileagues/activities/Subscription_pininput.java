@@ -491,7 +491,7 @@ public class Subscription_pininput extends AppCompatActivity {
 
                 } else {
 
-                    progdialog.dismiss();
+                    if (progdialog != null) progdialog.dismiss();
                     runOnUiThread(new Runnable() {
                         public void run() {
                             if (deviceLanguage.equals("ar")) {

@@ -805,7 +805,7 @@ public class unsubpinsubmit extends AppCompatActivity {
                 }
                 else
                 {
-                    progdialog.dismiss();
+                    if (progdialog != null) progdialog.dismiss();
                     runOnUiThread(new Runnable() {
                         public void run()
                         {
