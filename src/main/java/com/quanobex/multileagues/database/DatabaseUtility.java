@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 import com.quanobex.multileagues.objects.APIObj;
 
@@ -15,7 +14,6 @@ import com.quanobex.multileagues.objects.APIObj;
  */
 public class DatabaseUtility {
 
-    private static final String TAG = "DatabaseUtility";
     private static final String DB_NAME = "multileagues.db";
     private static final int DB_VERSION = 1;
     private static final String TABLE_API = "api";
@@ -60,66 +58,36 @@ public class DatabaseUtility {
 
     /** True when a row is stored under this key. */
     public static boolean checkExistsApi(Context context, String api) {
-        if (context == null || api == null) {
-            return false;
-        }
-        Cursor cursor = null;
+        Cursor cursor = getDb(context).query(TABLE_API, new String[]{COL_API}, COL_API + " = ?",
+                new String[]{api}, null, null, null);
         try {
-            cursor = getDb(context).query(TABLE_API, new String[]{COL_API}, COL_API + " = ?",
-                    new String[]{api}, null, null, null);
             return cursor.moveToFirst();
-        } catch (RuntimeException e) {
-            Log.e(TAG, "checkExistsApi: " + e);
-            return false;
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            cursor.close();
         }
     }
 
-    /** Adds a row (its result may be null). False when the key is null or already stored. */
+    /** Adds a row (its result may be null). False when the key is already stored. */
     public static boolean insertApi(Context context, APIObj apiObj) {
-        if (context == null || apiObj == null || apiObj.getmApi() == null) {
-            return false;
-        }
         ContentValues values = new ContentValues();
         values.put(COL_API, apiObj.getmApi());
         values.put(COL_RESULT, apiObj.getmResult());
-        try {
-            return getDb(context).insertWithOnConflict(TABLE_API, null, values,
-                    SQLiteDatabase.CONFLICT_IGNORE) != -1;
-        } catch (RuntimeException e) {
-            Log.e(TAG, "insertApi: " + e);
-            return false;
-        }
+        return getDb(context).insertWithOnConflict(TABLE_API, null, values,
+                SQLiteDatabase.CONFLICT_IGNORE) != -1;
     }
 
     /** Stores result in the row of this key. True when a row changed (false when it is absent). */
     public static boolean updateResuft_Api(Context context, String result, String api) {
-        if (context == null || api == null) {
-            return false;
-        }
         ContentValues values = new ContentValues();
         values.put(COL_RESULT, result);
-        try {
-            return getDb(context).update(TABLE_API, values, COL_API + " = ?",
-                    new String[]{api}) > 0;
-        } catch (RuntimeException e) {
-            Log.e(TAG, "updateResuft_Api: " + e);
-            return false;
-        }
+        return getDb(context).update(TABLE_API, values, COL_API + " = ?", new String[]{api}) > 0;
     }
 
     /** The row stored under this key, or null when there is none. */
     public static APIObj getResuftFromApi(Context context, String api) {
-        if (context == null || api == null) {
-            return null;
-        }
-        Cursor cursor = null;
+        Cursor cursor = getDb(context).query(TABLE_API, new String[]{COL_API, COL_RESULT},
+                COL_API + " = ?", new String[]{api}, null, null, null);
         try {
-            cursor = getDb(context).query(TABLE_API, new String[]{COL_API, COL_RESULT},
-                    COL_API + " = ?", new String[]{api}, null, null, null);
             if (!cursor.moveToFirst()) {
                 return null;
             }
@@ -127,13 +95,8 @@ public class DatabaseUtility {
             obj.setmApi(cursor.getString(0));
             obj.setmResult(cursor.getString(1));
             return obj;
-        } catch (RuntimeException e) {
-            Log.e(TAG, "getResuftFromApi: " + e);
-            return null;
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            cursor.close();
         }
     }
 }
