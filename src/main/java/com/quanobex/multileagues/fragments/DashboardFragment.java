@@ -1,23 +1,8 @@
 package com.quanobex.multileagues.fragments;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.quanobex.multileagues.R;
 import com.quanobex.multileagues.json.utils.ParserUtils;
 import com.quanobex.multileagues.modelmanager.ModelManager;
-import com.quanobex.multileagues.modelmanager.ModelManagerListener;
 import com.quanobex.multileagues.objects.MatchObj;
-import com.quanobex.multileagues.utilities.DateTimeUtility;
 
 import java.util.ArrayList;
 
@@ -25,113 +10,16 @@ import java.util.ArrayList;
  * Today's matches of every league (ModelManager.getDashboard for now, filter "all"), one row each
  * with "Home 2 - 1 Away" and the kick-off date.
  */
-public class DashboardFragment extends Fragment {
-
-    private View view;
-    private ListView mLvItems;
-    private TextView mLblNoData;
-    private final ArrayList<MatchObj> mArrMatches = new ArrayList<MatchObj>();
-    private ArrayAdapter<MatchObj> mAdapter;
+public class DashboardFragment extends ScheduleFragment {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
-        view = inflater.inflate(R.layout.fragment_list, container, false);
-        initView();
-        loadDashboard();
-        return view;
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
-        menu.clear();
-        inflater.inflate(R.menu.menu_main, menu);
-    }
-
-    @Override
-    public void onPrepareOptionsMenu(Menu menu) {
-        super.onPrepareOptionsMenu(menu);
-        MenuItem itemFilter = menu.findItem(R.id.action_filter);
-        if (itemFilter != null) {
-            itemFilter.setVisible(false);
-        }
-        MenuItem itemSave = menu.findItem(R.id.action_save);
-        if (itemSave != null) {
-            itemSave.setVisible(false);
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_refresh) {
-            // Each reply replaces the rows, so a refresh never repeats a match.
-            loadDashboard();
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    private void initView() {
-        mLvItems = (ListView) view.findViewById(R.id.lv_items);
-        mLblNoData = (TextView) view.findViewById(R.id.lbl_no_data);
-        mLblNoData.setVisibility(View.GONE);
-        mAdapter = new ArrayAdapter<MatchObj>(getActivity(), android.R.layout.simple_list_item_2,
-                android.R.id.text1, mArrMatches) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                MatchObj match = getItem(position);
-                ((TextView) row.findViewById(android.R.id.text1))
-                        .setText(ScheduleFragment.getMatchTitle(match));
-                ((TextView) row.findViewById(android.R.id.text2)).setText(
-                        DateTimeUtility.convertTimeStampToDate(match.getmTime(), "dd/MM/yyyy HH:mm"));
-                return row;
-            }
-        };
-        mLvItems.setAdapter(mAdapter);
-    }
-
-    private void loadDashboard() {
+    protected void load() {
         String now = String.valueOf(System.currentTimeMillis() / 1000);
-        ModelManager.getDashboard(getActivity(), now, "all", true, new ModelManagerListener() {
+        ModelManager.getDashboard(getActivity(), now, "all", true, new ShowReply() {
             @Override
-            public void onSuccess(Object object) {
-                showMatches(ParserUtils.parseMatches((String) object));
-            }
-
-            @Override
-            public void onError() {
-                // The rows stay as they are; the label shows when there are none.
-                updateNoData();
+            protected ArrayList<MatchObj> parse(String reply) {
+                return ParserUtils.parseMatches(reply);
             }
         });
-    }
-
-    /**
-     * Replaces the rows; null or empty shows the no-data label.
-     */
-    private void showMatches(ArrayList<MatchObj> matches) {
-        if (!isAdded() || mAdapter == null) {
-            return;
-        }
-        mArrMatches.clear();
-        if (matches != null) {
-            mArrMatches.addAll(matches);
-        }
-        mAdapter.notifyDataSetChanged();
-        updateNoData();
-    }
-
-    private void updateNoData() {
-        if (!isAdded() || mLblNoData == null) {
-            return;
-        }
-        mLblNoData.setVisibility(mArrMatches.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
