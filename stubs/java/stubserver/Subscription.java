@@ -4,6 +4,10 @@
  * is paid unless a test in the same JVM calls StubServer.setPaid(...). PINs it issues are kept
  * in memory (one pending PIN per phone or username: a subscription, login or unsubscribe PIN)
  * together with who has been seen, who is paid (and since when) and the passwords tests set.
+ * A device ("ahwe") that created the account of a paid phone (createaccount) is let straight in
+ * by subphonerequest (6); any other device of a paid phone gets 2 and signs in with a login PIN.
+ * checkunsub, which names no one, answers for the line the service last saw (the phone or
+ * username the latest earlier request named), as a carrier identifies the line.
  */
 package stubserver;
 
@@ -32,6 +36,10 @@ final class Subscription {
     private final Map<String, String[]> pending = new HashMap<>();
     /** every phone or username that any request named */
     private final Set<String> known = new HashSet<>();
+    /** "device phone" pairs of a successful createaccount */
+    private final Set<String> confirmed = new HashSet<>();
+    /** the phone or username the latest request named */
+    private String lastLine = "";
     private final SecureRandom random = new SecureRandom();
     private int ipSuccess;
 
@@ -40,6 +48,8 @@ final class Subscription {
         passwords.clear();
         pending.clear();
         known.clear();
+        confirmed.clear();
+        lastLine = "";
         ipSuccess = 0;
     }
 
@@ -91,10 +101,14 @@ final class Subscription {
             }
         }
         boolean ar = "ar".equals(p.get("lang"));
-        JSONObject reply = answer(name, who, p, ar);
-        // An unsub2 request alone doesn't make its number known to a later unsub2.
-        if (reply != null && !who.isEmpty() && !name.equals("unsub2")) {
-            known.add(who);
+        String line = who.isEmpty() && name.equals("checkunsub") ? lastLine : who;
+        JSONObject reply = answer(name, line, p, ar);
+        if (reply != null && !who.isEmpty()) {
+            lastLine = who;
+            // An unsub2 request alone doesn't make its number known to a later unsub2.
+            if (!name.equals("unsub2")) {
+                known.add(who);
+            }
         }
         return reply;
     }
@@ -103,6 +117,7 @@ final class Subscription {
         boolean paid = paidSince.containsKey(who);
         String[] pend = pending.get(who);
         String pin = p.getOrDefault("pinc", "").trim();
+        String device = norm(p.get("ahwe"));
         switch (name) {
             case "getIPnew":
                 return reply(ipSuccess, ipSuccess == 0 ? "failed" : "success");
@@ -133,7 +148,8 @@ final class Subscription {
                 if (!validPhone(who)) {
                     return reply(0, "Invalid phone number");
                 } else if (paid) {
-                    return reply(6, "already subscribed");
+                    return confirmed.contains(device + " " + who)
+                            ? reply(6, "already subscribed") : reply(2, "subscribed, sign in with a login pin");
                 } else if (passwords.containsKey(who)) {
                     return reply(3, "account exists, sign in with your password");
                 }
@@ -155,9 +171,16 @@ final class Subscription {
                 }
                 return reply(0, PIN_ERROR);
             case "createaccount":
-                return paid ? reply(1, "success") : reply(0, "not subscribed");
+                if (!paid) {
+                    return reply(0, "not subscribed");
+                }
+                if (!device.isEmpty()) {
+                    confirmed.add(device + " " + who);
+                }
+                return reply(1, "success");
             case "checkunsub": {
-                JSONObject r = reply(1, paid ? "success" : "failed");
+                // "success" means no subscription (the app then hides the profile button).
+                JSONObject r = reply(1, paid ? "subscribed" : "success");
                 return put(r, "unsub", pend != null && pend[0].equals(UNSUB) ? 1 : 0);
             }
             case "unsub2":

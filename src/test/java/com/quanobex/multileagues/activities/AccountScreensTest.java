@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** What the tests of the account and subscription screens share: the stub server, a Kuwaiti SIM. */
+/** What the tests of the account and subscription screens share: the stub server, a Kuwaiti SIM, a device id. */
 public abstract class AccountScreensTest {
 
     static final String EMPTY_NUMBER = "Please enter your phone number";
@@ -36,6 +37,9 @@ public abstract class AccountScreensTest {
         GlobalValue.arrRankClubs = null;
         TestSupport.startServer();
         TestSupport.prepareHost("kw");
+        // The device's id, which the screens send as "ahwe" (Robolectric has none by default).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5f2b9c1d7e3a4b60");
     }
 
     static SharedPreferences prefs(String name) {
@@ -57,6 +61,12 @@ public abstract class AccountScreensTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Types a PIN on a PIN screen and sends it. */
+    static void enter(Activity a, String pin) {
+        type(a, R.id.Textcode, pin);
+        a.findViewById(R.id.buttonrequestactivsetcode).performClick();
     }
 
     static void waitToast(String text) {

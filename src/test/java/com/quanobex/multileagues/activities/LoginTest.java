@@ -79,9 +79,15 @@ public class LoginTest extends AccountScreensTest {
         StubServer.setPaid("96511111111", true);
         StubServer.setPassword("96522222222", "pw");
         for (Class<? extends Activity> screen : new Class[] {Login.class, signin1.class}) {
-            prefs("account").edit().clear().commit();
+            // Paid, but this device never confirmed the phone: 2, then a login PIN (signupphonerequest).
             submit(screen, "Kuwait", "11111111");
-            assertEquals("+96511111111", next(MainActivity.class).getStringExtra("phonenumber"));
+            Intent login = next(Loginpinsubmit.class);
+            assertEquals("+96511111111", login.getStringExtra("phonenumber"));
+            assertEquals(StubServer.pendingPin("96511111111"), login.getStringExtra("pincode"));
+            assertEquals(screen == signin1.class ? "login" : null, login.getStringExtra("login"));
+            prefs("account").edit().clear().commit();
+            enter(Robolectric.buildActivity(Loginpinsubmit.class, login).setup().get(), login.getStringExtra("pincode"));
+            next(MainActivity.class);
             assertEquals("+96511111111", prefs("account").getString("phonenumber", null));
 
             submit(screen, "Kuwait", "22222222");
@@ -90,6 +96,19 @@ public class LoginTest extends AccountScreensTest {
             submit(screen, "Kuwait", "12345");
             next(Login.class);
             assertEquals("Invalid phone number", ShadowToast.getTextOfLatestToast());
+        }
+
+        // This device subscribes (PIN, then paid, createaccount): afterwards it goes straight in, 6.
+        submit(Login.class, "Kuwait", "33333333");
+        Intent sub = next(Subscription_pininput.class);
+        StubServer.setPaid("96533333333", true);
+        enter(Robolectric.buildActivity(Subscription_pininput.class, sub).setup().get(), sub.getStringExtra("pincode"));
+        next(MainActivity.class);
+        for (Class<? extends Activity> screen : new Class[] {Login.class, signin1.class}) {
+            prefs("account").edit().clear().commit();
+            submit(screen, "Kuwait", "33333333");
+            assertEquals("+96533333333", next(MainActivity.class).getStringExtra("phonenumber"));
+            assertEquals("+96533333333", prefs("account").getString("phonenumber", null));
         }
     }
 

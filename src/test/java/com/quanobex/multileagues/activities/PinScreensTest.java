@@ -39,11 +39,6 @@ public class PinScreensTest extends AccountScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void enter(Activity a, String pin) {
-        type(a, R.id.Textcode, pin);
-        a.findViewById(R.id.buttonrequestactivsetcode).performClick();
-    }
-
     private static String pin(String phone) {
         return StubServer.pendingPin(phone);
     }
@@ -88,6 +83,9 @@ public class PinScreensTest extends AccountScreensTest {
         a.findViewById(R.id.restart).performClick();
         next(Login.class);
         assertNull(pin(KW));
+        // An unsubscribe pending on the line (checkunsub unsub=1) hides resend.
+        Activity pending = open(Subscription_pininput.class, "unsub2", KW);
+        TestSupport.waitFor("resend hidden", () -> pending.findViewById(R.id.resend).getVisibility() == View.GONE);
 
         Activity eg = open(Subscription_pininput.class, "subphonerequest", EG);
         ShadowToast.reset();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,18 +29,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 import welrora.net.customerInfo;
 
 /** J14: the Settings tab of MainActivity against the stub server (league "1", its standings as the team list). */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen: the team list (wrap_content in the ScrollView) lays out only the rows that fit
+// in the space left under the buttons, and the tests read every row.
+@Config(qualifiers = "h1000dp")
 public class SettingsFragmentTest {
 
     private SharedPreferences account;
@@ -87,6 +93,17 @@ public class SettingsFragmentTest {
             rows.add(teams.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.chk_fav));
         }
         return rows;
+    }
+
+    /** Waits until the AsyncTasks started so far (one after another) have run and posted their results. */
+    private static void tasksDone() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        TestSupport.waitFor("the screen's tasks", done::get);
+    }
+
+    private static int shown(SettingsFragment settings, int id) {
+        return find(settings, id).getVisibility();
     }
 
     private static String nextScreen() {
@@ -220,6 +237,10 @@ public class SettingsFragmentTest {
     public void logoutBranchesAndProfile() {
         SettingsFragment settings = openSettings();
         View logout = find(settings, R.id.logout);
+        // checkunsub: no paid line seen -> profile hidden; no unsubscribe pending -> logout shown.
+        tasksDone();
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        assertEquals(View.GONE, shown(settings, R.id.profile));
 
         // A username unsubscribes through unsub2 and then asks for the password.
         StubServer.setPassword("fan7", "secret");
@@ -234,6 +255,13 @@ public class SettingsFragmentTest {
         logout.performClick();
         assertEquals(Login.class.getName(), nextScreen());
         assertFalse(account.contains("phonenumber"));
+        // Its line, paid, now has an unsubscribe pending: logout hidden, profile shown.
+        SettingsFragment pending = openSettings();
+        tasksDone();
+        assertEquals(View.GONE, shown(pending, R.id.logout));
+        assertEquals(View.VISIBLE, shown(pending, R.id.profile));
+        pending.getView().findViewById(R.id.profile).performClick();
+        assertEquals(customerInfo.class.getName(), nextScreen());
 
         // A name unsub2 does not know: the error toast, no screen.
         account.edit().putString("username", "nobody").commit();
@@ -247,8 +275,5 @@ public class SettingsFragmentTest {
         logout.performClick();
         assertEquals(UNSUB.class.getName(), nextScreen());
         assertTrue(account.contains("phonenumber"));
-
-        find(settings, R.id.profile).performClick();
-        assertEquals(customerInfo.class.getName(), nextScreen());
     }
 }
