@@ -43,15 +43,8 @@ public class FavTeamAdapter extends RecyclerView.Adapter<FavTeamAdapter.ViewHold
         holder.chkFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION || arrFavorite == null
-                        || pos >= arrFavorite.size()) {
-                    return;
-                }
-                arrFavorite.get(pos).setIsFav(holder.chkFav.isChecked());
-                if (chkAll != null) {
-                    chkAll.setChecked(isAllFavourite());
-                }
+                arrFavorite.get(holder.getAdapterPosition()).setIsFav(holder.chkFav.isChecked());
+                chkAll.setChecked(isAllFavourite());
             }
         });
     }
