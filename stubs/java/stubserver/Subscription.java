@@ -5,7 +5,8 @@
  * in memory (one pending PIN per phone or username: a subscription, login or unsubscribe PIN)
  * together with who has been seen, who is paid (and since when) and the passwords tests set.
  * A device ("ahwe") that created the account of a paid phone (createaccount) is let straight in
- * by subphonerequest (6); any other device of a paid phone gets 2 and signs in with a login PIN.
+ * by subphonerequest (6); any other device of a paid phone gets 2 and signs in with a login PIN,
+ * which signupphonerequest issues only for a paid phone.
  * checkunsub, which names no one, answers for the line the service last saw (the phone or
  * username the latest earlier request named), as a carrier identifies the line.
  */
@@ -155,7 +156,10 @@ final class Subscription {
                 }
                 return issue(who, SUB);
             case "signupphonerequest":
-                return validPhone(who) ? issue(who, LOGIN) : reply(0, "Invalid phone number");
+                if (!validPhone(who)) {
+                    return reply(0, "Invalid phone number");
+                }
+                return paid ? issue(who, LOGIN) : reply(0, "not subscribed");
             case "appresendpincode":
                 if (pend == null) {
                     return reply(0, "no pin code requested");

@@ -67,7 +67,6 @@ public class Login extends AppCompatActivity {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String countryCodeValue = tm.getSimCountryIso().toUpperCase();
         String code = String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCodeValue));
-        phone.setText(code);
         termsAndConditions1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,6 +175,7 @@ public class Login extends AppCompatActivity {
                 }
             }
         });
+        phone.setText(code);
 
         logintext =(TextView)findViewById(R.id.login);logintext.setOnClickListener(new View.OnClickListener() {
             @Override

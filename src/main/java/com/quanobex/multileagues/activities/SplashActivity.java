@@ -475,7 +475,11 @@ public class SplashActivity extends AppCompatActivity {
                         try {
                             Intent intent4 = new Intent(SplashActivity.this.getApplicationContext(), Login.class);
                             startActivity(intent4);
-                            Toast.makeText(SplashActivity.this, "Try agian", Toast.LENGTH_LONG).show();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(SplashActivity.this, "Try agian", Toast.LENGTH_LONG).show();
+                                }
+                            });
                             SplashActivity.this.overridePendingTransition(R.anim.slide_in_left,
                                     R.anim.slide_out_left);
                             finish();
@@ -569,7 +573,11 @@ public class SplashActivity extends AppCompatActivity {
                         try {
                             Intent intent4 = new Intent(SplashActivity.this.getApplicationContext(), password.class);
                             startActivity(intent4);
-                            Toast.makeText(SplashActivity.this, "Try agian", Toast.LENGTH_LONG).show();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(SplashActivity.this, "Try agian", Toast.LENGTH_LONG).show();
+                                }
+                            });
                             SplashActivity.this.overridePendingTransition(R.anim.slide_in_left,
                                     R.anim.slide_out_left);
                             finish();

@@ -203,7 +203,7 @@ public class Subscription_pininput extends AppCompatActivity {
                     TextView phone = (TextView) findViewById(R.id.Textphone);
                     String s1 = phone.getText().toString().trim();
                     // Egyptian numbers have to confirm the subscription first
-                    if (s1.startsWith("20")) {
+                    if (s1.replaceFirst("^\\+", "").startsWith("20")) {
 
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(Subscription_pininput.this);

@@ -83,7 +83,6 @@ public class UNSUB extends AppCompatActivity {
         countryCodeValue = countryCodeValue.toUpperCase();
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         String code = String.valueOf(phoneUtil.getCountryCodeForRegion(countryCodeValue));
-        phone.setText(code);
         textView281 = (TextView) findViewById(R.id.textView281);
         textView289 = (TextView) findViewById(R.id.textView289);
         miniDisclamer = (TextView) findViewById(R.id.miniDisclamer);
@@ -199,6 +198,7 @@ public class UNSUB extends AppCompatActivity {
                 }
             }
         });
+        phone.setText(code);
 
         unsub.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("StaticFieldLeak")

@@ -70,7 +70,6 @@ protected void onCreate(Bundle savedInstanceState) {
     PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
     int countryCode = phoneUtil.getCountryCodeForRegion(userCountry);
 
-    phone.setText(String.valueOf(countryCode));
 
 
     TextView terms = (TextView)findViewById(R.id.textView281);
@@ -233,6 +232,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
         }
     });
+    phone.setText(String.valueOf(countryCode));
     subscribe.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view) {
 if(phonenumber.getText().toString().trim().equals("")){

@@ -141,9 +141,9 @@ public class unsubpinsubmit extends AppCompatActivity {
                         TextView tphone = (TextView)findViewById(R.id.Textphone);
                         String inphone = tphone.getText().toString().trim();
 
-                        // Numbers starting with "20" get a confirmation dialog before the request.
+                        // Numbers starting with "20" or "+20" get a confirmation dialog before the request.
                         // All other numbers go straight to the delayed request below.
-                        if( inphone.startsWith("20")){
+                        if( inphone.replaceFirst("^\\+", "").startsWith("20")){
 
                             AlertDialog.Builder alert = new AlertDialog.Builder(unsubpinsubmit.this);
                             String message="You are about to subscribe to goalcast service for 2.5 EGP/day through your " +

@@ -91,8 +91,8 @@ public class ModelManager {
     }
 
     /**
-     * Sends no parameters at all, yet the cache key still appends GlobalValue.leagueId, so each
-     * league gets its own row for the same request.
+     * Sends the league id, and the cache key appends GlobalValue.leagueId, so each league gets
+     * its own row for the same request.
      */
     public static void getClubsGroup(final Context context,
                                 boolean showProgress, final ModelManagerListener listener) {
@@ -107,7 +107,7 @@ public class ModelManager {
                 Log.e(TAG,"INSERT successfully");
             }
         }
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, String> params = ParameterFactory.createLeagueIdParams();
 
         new HttpGet(context, "https://backend.example/multileagues/backend/web/index.php/api/showGroupStanding",
                 params, showProgress, new HttpListener() {

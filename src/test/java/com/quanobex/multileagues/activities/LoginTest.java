@@ -63,7 +63,10 @@ public class LoginTest extends AccountScreensTest {
 
     @Test
     public void codeFieldAndSpinnerFollowEachOther() {
-        for (Class<? extends Activity> screen : new Class[] {Login.class, signin1.class}) {
+        for (Class<? extends Activity> screen : new Class[] {Login.class, signin1.class, UNSUB.class}) {
+            Activity sim = Robolectric.buildActivity(screen).setup().get();
+            TestSupport.waitFor("the SIM's country", () -> "Kuwait +965".equals(text(sim, R.id.countname)));
+            assertEquals("+965", text(sim, R.id.editTextcode));
             Activity a = form(screen, "Qatar", "");
             assertEquals("+974", text(a, R.id.editTextcode));
             type(a, R.id.editTextcode, "966");

@@ -29,7 +29,7 @@ import stubserver.StubServer;
 public class PinScreensTest extends AccountScreensTest {
 
     private static final String KW = "+96512345678";
-    private static final String EG = "201001234567";
+    private static final String EG = "+201001234567";
 
     /** Asks the stand-in for a PIN as the screen before does, stores the number, opens the screen. */
     private static Activity open(Class<? extends Activity> screen, String request, String phone) {
@@ -100,6 +100,7 @@ public class PinScreensTest extends AccountScreensTest {
 
     @Test
     public void loginPinStoresPhone() {
+        StubServer.setPaid(KW, true);
         Activity a = open(Loginpinsubmit.class, "signupphonerequest", KW);
         prefs("account").edit().clear().commit();
         assertEquals(KW, text(a, R.id.Textphone));
@@ -112,6 +113,21 @@ public class PinScreensTest extends AccountScreensTest {
         enter(a, pin(KW));
         next(MainActivity.class);
         assertEquals(KW, prefs("account").getString("phonenumber", null));
+    }
+
+    @Test
+    public void loginPinFromTheStartUpCheckIsAskedForTheStoredPhone() {
+        StubServer.setPaid(KW, true);
+        prefs("account").edit().putString("phonenumber", KW).commit();
+        Activity a = Robolectric.buildActivity(Loginpinsubmit.class).setup().get();
+        TestSupport.tasksDone();
+        enter(a, pin(KW));
+        next(MainActivity.class);
+        assertEquals(KW, prefs("account").getString("phonenumber", null));
+
+        StubServer.setPaid(KW, false);
+        Robolectric.buildActivity(Loginpinsubmit.class).setup();
+        next(Login.class);
     }
 
     @Test

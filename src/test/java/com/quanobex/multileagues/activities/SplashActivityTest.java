@@ -2,6 +2,7 @@ package com.quanobex.multileagues.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,7 +30,7 @@ public class SplashActivityTest extends AccountScreensTest {
     private static final String PHONE = "+96512345678";
 
     /** Leaves the account as earlier runs stored it (key/value, getip/ip) and starts the launcher. */
-    private static void launch(String key, String value, String ip) {
+    private static SplashActivity launch(String key, String value, String ip) {
         prefs("account").edit().clear().commit();
         prefs("getip").edit().clear().commit();
         if (key != null) {
@@ -39,7 +40,7 @@ public class SplashActivityTest extends AccountScreensTest {
             prefs("getip").edit().putString("ip", ip).commit();
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
     private static String token() {
@@ -77,12 +78,17 @@ public class SplashActivityTest extends AccountScreensTest {
 
     @Test
     public void accountCheckCodes() {
-        launch("phonenumber", PHONE, null);
+        SplashActivity splash = launch("phonenumber", PHONE, null);
         next(Login.class);
+        waitToast("Try agian");
+        assertTrue(splash.isFinishing());
         ask("subphonerequest", "phonen", PHONE);
         launch("phonenumber", PHONE, null);
         next(Subscription_pininput.class);
+        // A login PIN, issued while the phone was paid, still pending when it no longer is.
+        StubServer.setPaid(PHONE, true);
         ask("signupphonerequest", "phonen", PHONE);
+        StubServer.setPaid(PHONE, false);
         launch("phonenumber", PHONE, null);
         next(Loginpinsubmit.class);
         StubServer.setPaid(PHONE, true);

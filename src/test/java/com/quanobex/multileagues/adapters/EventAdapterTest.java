@@ -74,13 +74,22 @@ public class EventAdapterTest {
                 event("12", "7", "9", "Out B", "2", "0 - 0"),
                 event("11", "5", "45", "Pen C", "2", "0 - 1"), // a missed penalty: no score shown
                 event("12", "1", "12", "Goal D", "1", "0 - 1"),
-                event("99", "3", "90", "Card E", "2", "0 - 1")));
+                event("99", "3", "90", "Card E", "2", "0 - 1"),
+                // both clubs substitute at one minute: each pairs with its own player going off
+                event("12", "7", "5", "Out F", "2", "0 - 0"),
+                event("11", "6", "5", "In G", "2", "0 - 0"),
+                event("11", "7", "5", "Out H", "2", "0 - 0"),
+                event("12", "6", "5", "In I", "2", "0 - 0")));
         EventAdapter adapter = new EventAdapter(activity, events, match("11", "12"));
         assertEquals(asList("90' away ic_yellow_card:Card E",
                 "45' home ic_penalty:Pen C",
                 "12' away ball:Goal D [0 - 1]",
                 "9' away ic_arrow_up:In A ic_arrow_down:Out B",
-                "gone"), rows(adapter));
+                "gone",
+                "gone",
+                "5' home ic_arrow_up:In G ic_arrow_down:Out H",
+                "gone",
+                "5' away ic_arrow_up:In I ic_arrow_down:Out F"), rows(adapter));
         assertEquals("Card E", ((EventObject) adapter.getItem(0)).getmPlayer());
 
         // A substitution row reused for a goal, then for a home event; a collapsed row reused.

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,23 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 import welrora.net.customerInfo;
 
 /** J14: the Settings tab of MainActivity against the stub server (league "1", its standings as the team list). */
 @RunWith(RobolectricTestRunner.class)
-// A tall screen: the team list (wrap_content in the ScrollView) lays out only the rows that fit
-// in the space left under the buttons, and the tests read every row.
-@Config(qualifiers = "h1000dp")
 public class SettingsFragmentTest {
 
     private SharedPreferences account;
@@ -95,13 +89,6 @@ public class SettingsFragmentTest {
         return rows;
     }
 
-    /** Waits until the AsyncTasks started so far (one after another) have run and posted their results. */
-    private static void tasksDone() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        TestSupport.waitFor("the screen's tasks", done::get);
-    }
-
     private static int shown(SettingsFragment settings, int id) {
         return find(settings, id).getVisibility();
     }
@@ -130,6 +117,7 @@ public class SettingsFragmentTest {
 
         // Rows in the standings' order: ticks on clubs 16 and 12 are sent as "16,12".
         List<CheckBox> rows = teamRows(settings);
+        assertEquals(RankFragmentTest.TABLE.size(), ((RecyclerView) find(settings, R.id.rcl_team)).getChildCount());
         rows.get(1).performClick();
         rows.get(3).performClick();
         andWaitForTheReply(settings, () -> shadowOf(settings.getActivity()).clickMenuItem(R.id.action_save));
@@ -238,7 +226,7 @@ public class SettingsFragmentTest {
         SettingsFragment settings = openSettings();
         View logout = find(settings, R.id.logout);
         // checkunsub: no paid line seen -> profile hidden; no unsubscribe pending -> logout shown.
-        tasksDone();
+        TestSupport.tasksDone();
         assertEquals(View.VISIBLE, logout.getVisibility());
         assertEquals(View.GONE, shown(settings, R.id.profile));
 
@@ -257,7 +245,7 @@ public class SettingsFragmentTest {
         assertFalse(account.contains("phonenumber"));
         // Its line, paid, now has an unsubscribe pending: logout hidden, profile shown.
         SettingsFragment pending = openSettings();
-        tasksDone();
+        TestSupport.tasksDone();
         assertEquals(View.GONE, shown(pending, R.id.logout));
         assertEquals(View.VISIBLE, shown(pending, R.id.profile));
         pending.getView().findViewById(R.id.profile).performClick();

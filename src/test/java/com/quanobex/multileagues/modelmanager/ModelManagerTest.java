@@ -157,6 +157,10 @@ public class ModelManagerTest {
         assertTrue(column(second.text, "id").matches("2\\d,2\\d,2\\d,2\\d"));
         assertEquals(second.text, DatabaseUtility.getResuftFromApi(ctx, API + "showLeagueStanding2").getmResult());
         assertEquals(first.text, DatabaseUtility.getResuftFromApi(ctx, key).getmResult());
+        Reply groups = new Reply();
+        ModelManager.getClubsGroup(ctx, false, groups);
+        TestSupport.waitFor("group standing of league 2", groups::done);
+        assertEquals("3,3,4,4", column(groups.text, "group"));
 
         // An existing row is overwritten by the next reply.
         GlobalValue.leagueId = "1";
