@@ -2,7 +2,6 @@ package com.quanobex.multileagues.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -81,7 +80,7 @@ public class SplashActivityTest extends AccountScreensTest {
         SplashActivity splash = launch("phonenumber", PHONE, null);
         next(Login.class);
         waitToast("Try agian");
-        assertTrue(splash.isFinishing());
+        TestSupport.waitFor("the splash to finish", splash::isFinishing);
         ask("subphonerequest", "phonen", PHONE);
         launch("phonenumber", PHONE, null);
         next(Subscription_pininput.class);
