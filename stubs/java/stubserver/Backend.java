@@ -93,7 +93,7 @@ final class Backend {
                 case "showLeagueStanding":
                     return ok(new JSONArray(table(clubsWhere("leagueId", need(p, "leagueId")), need(p, "leagueId"))));
                 case "showGroupStanding":
-                    return ok(groupStanding(p.getOrDefault("leagueId", leagues.get(0).optString("id")), p.get("group")));
+                    return ok(groupStanding(need(p, "leagueId"), p.get("group")));
                 case "showTopScores":
                     return ok(topScores(need(p, "leagueId")));
                 case "showRound":
