@@ -209,11 +209,11 @@ public final class StubServer {
                     b = backend;
                 }
                 JSONObject reply = b.handle(path.substring(API.length()), params);
-                send(ex, reply == null ? 404 : 200, "application/json",
+                send(ex, reply == null ? 404 : 200, "application/json; charset=utf-8",
                         reply == null ? Backend.error("unknown endpoint").toString() : reply.toString());
             } else if (he.matches()) {
                 JSONObject reply = SUBSCRIPTION.handle(he.group(1), params);
-                send(ex, reply == null ? 404 : 200, "application/json",
+                send(ex, reply == null ? 404 : 200, "application/json; charset=utf-8",
                         reply == null ? "{\"success\":0,\"message\":\"unknown\"}" : reply.toString());
             } else if (path.matches("/images/[A-Za-z0-9_]+\\.png")) {
                 sendBytes(ex, 200, "image/png", png(path));

@@ -103,8 +103,10 @@ public class ModelManagerTest {
                 r -> assertEquals("1,2,3,4,5,6,7,8", column(r, "id")));
         expect("showLineup1001", l -> ModelManager.getLineUpsByMatch(ctx, "1001", false, l),
                 r -> assertEquals("1001,1001,1001,1001,1001,1001", column(r, "matchId")));
-        expect("showLeagueList", l -> ModelManager.getLeagues(ctx, false, l),
-                r -> assertTrue(column(r, "id").startsWith("1,")));
+        expect("showLeagueList", l -> ModelManager.getLeagues(ctx, false, l), r -> {
+            assertTrue(column(r, "id").startsWith("1,"));
+            assertEquals("K\u00fcstenpokal", column(r, "name_de").split(",")[1]);
+        });
         expect(null, l -> ModelManager.getFeeds(ctx, false, l), r -> assertEquals("1.html,2.html,3.html",
                 column(r, "link").replace("https://backend.example/news/", "")));
         expect(null, l -> ModelManager.getFeedContent(ctx, news1, false, l),
