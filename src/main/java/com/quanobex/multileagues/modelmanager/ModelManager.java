@@ -33,6 +33,7 @@ public class ModelManager {
      */
     public static void getClubs(final Context context,
             boolean showProgress, final ModelManagerListener listener) {
+        final String leagueId = GlobalValue.leagueId;
         // Cache rows are keyed by the endpoint URL with the league id appended directly, while the
         // request itself goes to the bare URL with the id sent as a parameter. The row is inserted
         // with no result before the request is sent, so a row can exist with no stored result if
@@ -62,13 +63,12 @@ public class ModelManager {
                     // onSuccess throws, the update below never runs and the row keeps whatever
                     // result it held before.
                     listener.onSuccess(response.toString());
-                    // The cache key is rebuilt here when the response arrives, so it uses
-                    // GlobalValue.leagueId as it stands then, not as it was when the request went
-                    // out. It must also match the key string built before the request exactly, or
-                    // the update finds no row to fill.
+                    // The cache key uses the league id as it was when the request went out. It
+                    // must also match the key string built before the request exactly, or the
+                    // update finds no row to fill.
                     DatabaseUtility.updateResuft_Api(context,
                             response.toString(),
-                            "https://backend.example/multileagues/backend/web/index.php/api/showLeagueStanding"+GlobalValue.leagueId);
+                            "https://backend.example/multileagues/backend/web/index.php/api/showLeagueStanding"+leagueId);
                 }else {
                     // A null response is reported as an error, and nothing is written to the
                     // cache, so the row keeps its earlier content.
@@ -96,6 +96,7 @@ public class ModelManager {
      */
     public static void getClubsGroup(final Context context,
                                 boolean showProgress, final ModelManagerListener listener) {
+        final String leagueId = GlobalValue.leagueId;
         if (!DatabaseUtility
                 .checkExistsApi(
                         context,
@@ -118,7 +119,7 @@ public class ModelManager {
                     listener.onSuccess(response.toString());
                     DatabaseUtility.updateResuft_Api(context,
                             response.toString(),
-                            "https://backend.example/multileagues/backend/web/index.php/api/showGroupStanding"+GlobalValue.leagueId);
+                            "https://backend.example/multileagues/backend/web/index.php/api/showGroupStanding"+leagueId);
                 }else {
                     listener.onError();
                 }
@@ -168,6 +169,7 @@ public class ModelManager {
      */
     public static void getTopScorer(final Context context,
                                     boolean showProgress, final ModelManagerListener listener) {
+        final String leagueId = GlobalValue.leagueId;
         if (!DatabaseUtility
                 .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showTopScores"
                         + GlobalValue.leagueId)) {
@@ -188,7 +190,7 @@ public class ModelManager {
                     listener.onSuccess(response.toString());
                     DatabaseUtility.updateResuft_Api(context,
                             response.toString(),
-                            "https://backend.example/multileagues/backend/web/index.php/api/showTopScores"+GlobalValue.leagueId);
+                            "https://backend.example/multileagues/backend/web/index.php/api/showTopScores"+leagueId);
                 }else {
                     listener.onError();
                 }
@@ -212,6 +214,7 @@ public class ModelManager {
 	public static void getMatchesByClub(final Context context,
 			final String clubId, boolean showProgress,
 			final ModelManagerListener listener) {
+        final String leagueId = GlobalValue.leagueId;
         // The key appends leagueId and then clubId. The update in the response handler must append
         // them in the same order.
         if (!DatabaseUtility
@@ -237,7 +240,7 @@ public class ModelManager {
                             // reported to the listener.
                             boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
                                     response.toString(),
-                                    "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClub" + GlobalValue.leagueId
+                                    "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClub" + leagueId
                                             + clubId);
                             if (isUpdate)  Log.e(TAG,"Update successfully");
                         }else {
@@ -261,6 +264,7 @@ public class ModelManager {
 	public static void getMatchesByRound(final Context context,
 			final String roundId, boolean showProgress,
 			final ModelManagerListener listener) {
+        final String leagueId = GlobalValue.leagueId;
         if (!DatabaseUtility
                 .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByRound"
                         + GlobalValue.leagueId + roundId)) {
@@ -283,7 +287,7 @@ public class ModelManager {
                     listener.onSuccess(response.toString());
                     boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
                             response.toString(),
-                            "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByRound"+GlobalValue.leagueId + roundId);
+                            "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByRound"+leagueId + roundId);
                     if(isUpdate)  Log.e(TAG,"Update successfully");
                 }else {
                     listener.onError();
@@ -311,6 +315,7 @@ public class ModelManager {
 	public static void getMatchesByClubAndRound(final Context context,
 				final String clubId, final String roundId, boolean showProgress,
 				final ModelManagerListener listener) {
+            final String leagueId = GlobalValue.leagueId;
             if (!DatabaseUtility
                     .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound"
                             + GlobalValue.leagueId + clubId + roundId)) {
@@ -334,7 +339,7 @@ public class ModelManager {
                         boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
                                 response.toString(),
                                 "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound"
-                                        + GlobalValue.leagueId + clubId + roundId);
+                                        + leagueId + clubId + roundId);
                         if(isUpdate)  Log.e(TAG,"Update successfully");
                     }else {
                         listener.onError();
@@ -634,21 +639,19 @@ public class ModelManager {
 	
 	public static void getDashboard(final Context context, final String timeStamp , final String filter,
 			boolean showProgress, final ModelManagerListener listener) {
-		// The dashboard cache key holds only the day, formatted as yyyyMMdd. Two timestamps a few
-		// hours apart on the same day therefore produce the same key and share one row.
+		// The dashboard cache key holds the day, formatted as yyyyMMdd, and the filter. Two
+		// timestamps a few hours apart on the same day with one filter share one row.
 		final String strDate = DateTimeUtility.convertTimeStampToDate(timeStamp, "yyyyMMdd");
         if (!DatabaseUtility
                 .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showDashboard"
-                        + strDate)) {
+                        + strDate + filter)) {
             // Cache entry for this request
             APIObj api = new APIObj();
-            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showDashboard"+strDate);
+            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showDashboard"+strDate + filter);
             if (DatabaseUtility.insertApi(context, api)) {
                 Log.e(TAG,"INSERT successfully");
             }
         }
-		// The filter reaches only the request parameters, not the cache key. The day's row holds
-		// whichever filtered response arrived last.
 		Map<String, String> params = ParameterFactory.createDashboardParams(timeStamp, filter);
 
 		new HttpGet(context, "https://backend.example/multileagues/backend/web/index.php/api/showDashboard", params, showProgress,
@@ -664,7 +667,7 @@ public class ModelManager {
                             boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
                                     response.toString(),
                                     "https://backend.example/multileagues/backend/web/index.php/api/showDashboard"
-                                            + strDate);
+                                            + strDate + filter);
                             if (isUpdate)  Log.e(TAG,"Update successfully");
                         }else {
                             listener.onError();
@@ -686,6 +689,7 @@ public class ModelManager {
 	 */
 	public static void getRoundsByLeague(final Context context,
 			boolean showProgress, final ModelManagerListener listener) {
+        final String leagueId = GlobalValue.leagueId;
         if (!DatabaseUtility
                 .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showRound"
                         + GlobalValue.leagueId)) {
@@ -710,7 +714,7 @@ public class ModelManager {
                             // log a successful update.
                             DatabaseUtility.updateResuft_Api(context,
                                     response.toString(),
-                                    "https://backend.example/multileagues/backend/web/index.php/api/showRound"+GlobalValue.leagueId);
+                                    "https://backend.example/multileagues/backend/web/index.php/api/showRound"+leagueId);
 
                         }else {
                             listener.onError();
@@ -767,6 +771,7 @@ public class ModelManager {
      * request parameters come from createGetSettingsParam(context).
      */
     public static void getSettings(final Context context, final ModelManagerListener listener) {
+        final String leagueId = GlobalValue.leagueId;
         if (!DatabaseUtility
                 .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showDeviceSetting"
                         + GlobalValue.leagueId)) {
@@ -789,7 +794,7 @@ public class ModelManager {
                     listener.onSuccess(response.toString());
                     DatabaseUtility.updateResuft_Api(context,
                             response.toString(),
-                            "https://backend.example/multileagues/backend/web/index.php/api/showDeviceSetting"+GlobalValue.leagueId);
+                            "https://backend.example/multileagues/backend/web/index.php/api/showDeviceSetting"+leagueId);
                 }else {
                     listener.onError();
                 }

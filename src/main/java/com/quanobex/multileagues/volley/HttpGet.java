@@ -1,6 +1,7 @@
 package com.quanobex.multileagues.volley;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -76,8 +77,8 @@ public class HttpGet extends HttpRequest {
     }
 
     /**
-     * With null params the url comes back unchanged. Otherwise each entry is appended and removed,
-     * in map iteration order. For example, "u" with {a=1, b=2} gives "u?a=1&b=2", and the map is
+     * With null params the url comes back unchanged. Otherwise each entry is appended, its value
+     * URL-encoded, and removed, in map iteration order. For example, "u" with {a=1, b=2} gives "u?a=1&b=2", and the map is
      * left empty.
      */
     protected String getUrl(String url, Map<String, String> params) {
@@ -90,9 +91,9 @@ public class HttpGet extends HttpRequest {
                         .next();
                 // Only the first pair gets "?". Every later pair is joined with "&".
                 if (i == 1) {
-                    url += "?" + mEntry.getKey() + "=" + mEntry.getValue();
+                    url += "?" + mEntry.getKey() + "=" + Uri.encode(mEntry.getValue());
                 } else {
-                    url += "&" + mEntry.getKey() + "=" + mEntry.getValue();
+                    url += "&" + mEntry.getKey() + "=" + Uri.encode(mEntry.getValue());
                 }
                 iter.remove();
                 i++;

@@ -113,7 +113,7 @@ public class ModelManagerTest {
                 r -> assertTrue(r, r.contains("News 1")));
         // The dashboard of the day of match 1007 (the stub's "today"), keyed by that day.
         String day = DateTimeUtility.convertTimeStampToDate(kickOff1007[0], "yyyyMMdd");
-        expect("showDashboard" + day, l -> ModelManager.getDashboard(ctx, kickOff1007[0], "1", false, l),
+        expect("showDashboard" + day + "1", l -> ModelManager.getDashboard(ctx, kickOff1007[0], "1", false, l),
                 r -> assertEquals("1007,1008,1009", column(r, "id")));
         expect("showRound1", l -> ModelManager.getRoundsByLeague(ctx, false, l),
                 r -> assertEquals("0,0,1,0", column(r, "current")));
@@ -164,13 +164,15 @@ public class ModelManagerTest {
         TestSupport.waitFor("group standing of league 2", groups::done);
         assertEquals("3,3,4,4", column(groups.text, "group"));
 
-        // An existing row is overwritten by the next reply.
+        // An existing row is overwritten by the next reply, even when the league changes before it.
         GlobalValue.leagueId = "1";
         DatabaseUtility.updateResuft_Api(ctx, "stale", key);
         Reply third = new Reply();
         ModelManager.getClubs(ctx, false, third);
+        GlobalValue.leagueId = "2";
         TestSupport.waitFor("standing again", third::done);
         assertEquals(first.text, DatabaseUtility.getResuftFromApi(ctx, key).getmResult());
+        assertEquals(second.text, DatabaseUtility.getResuftFromApi(ctx, API + "showLeagueStanding2").getmResult());
 
         // No server: onError, and the row keeps its reply.
         StubServer.stop();

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -78,5 +79,7 @@ public class HttpGetTest {
         // No parameters: the url stays as it is.
         assertEquals("u", get.getUrl("u", null));
         assertEquals("u", get.getUrl("u", Collections.emptyMap()));
+        // Values are URL-encoded.
+        assertEquals("u?player=A.%20Stone%20%26%20co", get.getUrl("u", new HashMap<>(Collections.singletonMap("player", "A. Stone & co"))));
     }
 }
