@@ -227,14 +227,21 @@ public class EventAdapter extends BaseAdapter {
 					holder.lblEventHomeMid.setTypeface(null, Typeface.BOLD);
 				} else if (mEventObj.getmEventType().equals("6")){
 					holder.llEventRow.setVisibility(View.VISIBLE);
+					// The nth substitution of a club at a minute pairs with that club's nth type "7"
+					// at the minute, so two substitutions at one minute show two different players.
+					int nth = 0;
+					for (int i = 0; i < position; i++) {
+						if (mArrEvent.get(i).getmEventType().equals("6") && mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute())
+								&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId())) {
+							nth++;
+						}
+					}
 					// Pair the substitution with the event of type "7" of the same club at the same minute
 					for(int i=0;i<mArrEvent.size(); i++) {
-						// The first type "7" of the club at the same minute wins, so two type "6"
-						// events of one club at one minute both pair with that same entry. The
-						// type "6" player goes on top with the up arrow, the type "7" player below
-						// with the down arrow, and the middle slot and score are hidden.
+						// The type "6" player goes on top with the up arrow, the type "7" player
+						// below with the down arrow, and the middle slot and score are hidden.
 						if(mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute()) && mArrEvent.get(i).getmEventType().equals("7")
-								&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId())) {
+								&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId()) && nth-- == 0) {
 							holder.lblEventHomeTop.setVisibility(View.VISIBLE);
 							holder.lblEventHomeTop.setText(mEventObj.getmPlayer());
 							holder.lblEventHomeTop.setTypeface(null, Typeface.BOLD);
@@ -342,11 +349,18 @@ public class EventAdapter extends BaseAdapter {
 					holder.lblEventAwayMid.setTypeface(null, Typeface.BOLD);
 				} else if (mEventObj.getmEventType().equals("6")){
 					holder.llEventRow.setVisibility(View.VISIBLE);
+					int nth = 0;
+					for (int i = 0; i < position; i++) {
+						if (mArrEvent.get(i).getmEventType().equals("6") && mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute())
+								&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId())) {
+							nth++;
+						}
+					}
 					// Pair the substitution with the event of type "7" of the same club at the same minute
 					for(int i=0;i<mArrEvent.size(); i++) {
 						// Same pairing as on the home side, drawn into the away slots.
 						if(mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute()) && mArrEvent.get(i).getmEventType().equals("7")
-								&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId())) {
+								&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId()) && nth-- == 0) {
 							holder.lblEventAwayTop.setVisibility(View.VISIBLE);
 							holder.lblEventAwayTop.setText(mEventObj.getmPlayer());
 							holder.lblEventAwayTop.setTypeface(null, Typeface.BOLD);

@@ -173,7 +173,7 @@ public class StickyRankGroupAdapter extends BaseAdapter implements
 			holder = (HeaderViewHolder) convertView.getTag();
 		}
 		String headerPosition = arrRankGroup.get(position).getGroupId();
-		if (1 < arrRankGroup.size()) {
+		if (0 < arrRankGroup.size()) {
 			String objectPosition = arrRankGroup.get(position).getGroupId();
 			if (headerPosition.equals(objectPosition)) {
 				holder.lblHeader.setText(arrRankGroup.get(position)

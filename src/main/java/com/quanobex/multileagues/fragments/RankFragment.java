@@ -143,6 +143,7 @@ public class RankFragment extends Fragment {
     private void getRankFromDB() {
         // The cached response is keyed by the request address with the league id appended. A null
         // result leaves the list and labels untouched.
+        loading.setVisibility(View.GONE);
         APIObj mResult = DatabaseUtility.getResuftFromApi(getActivity(),
                 "https://backend.example/multileagues/backend/web/index.php/api/showLeagueStanding" + GlobalValue.leagueId);
         if (mResult != null) {
@@ -166,10 +167,9 @@ public class RankFragment extends Fragment {
             public void onSuccess(Object object) {
                 // The response is expected as raw text for the parser.
                 ArrayList<RankClubsObj> clubs = ParserUtils.parserRankClubs((String) object);
-                // A null or empty parse shows the no-data label, and the loading panel is hidden
-                // only when clubs arrive.
+                // A null or empty parse shows the no-data label.
+                loading.setVisibility(View.GONE);
                 if (clubs != null && clubs.size() > 0) {
-                    loading.setVisibility(View.GONE);
                     GlobalValue.arrRankClubs.addAll(clubs);
                     mRankClubAdapter.notifyDataSetChanged();
                     mLblNoData.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class RankFragment extends Fragment {
 
             @Override
             public void onError() {
-
+                getRankFromDB();
             }
         });
     }

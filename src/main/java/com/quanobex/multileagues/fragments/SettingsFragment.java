@@ -73,13 +73,13 @@ public class SettingsFragment extends Fragment {
     private LinearLayout mLblChooseFav, layoutNotification, layoutTime;
     private FavTeamAdapter favTeamAdapter;
     private ArrayList<FavoriteObj> mArrFavorite;
+    private ProgressDialog unsubDialog;
     private static final String TAG = SettingsFragment.class.getSimpleName();
     private ImageView imageView;
     /**
-     * Holds "1" or "0" exactly as sent to the server, and stays null until the notification box
-     * first changes state.
+     * Holds "1" or "0" exactly as sent to the server; "0" matches the box's unchecked start.
      */
-    private String mNotificationStatus;
+    private String mNotificationStatus = "0";
     private String mCurrentLang;
     private SettingObj mSettingObj;
     private View view;
@@ -352,12 +352,14 @@ public class SettingsFragment extends Fragment {
                 // happens.
                 SharedPreferences session = getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
                 if (session.contains("username")){
-                    new ProgressDialog(getActivity()).show();
+                    unsubDialog = new ProgressDialog(getActivity());
+                    unsubDialog.show();
                     new Unsub().execute();
                 } else if (session.contains("phonenumber") ){
                     String number = session.getString("phonenumber", "");
                     if (number.startsWith("+965")){
-                        new ProgressDialog(getActivity()).show();
+                        unsubDialog = new ProgressDialog(getActivity());
+                        unsubDialog.show();
                         new Unsub().execute();
                     } else {
                         startActivity(new Intent(getActivity(), UNSUB.class));
@@ -690,6 +692,10 @@ public class SettingsFragment extends Fragment {
     }
 
     private void updateSettings() {
+        // Nothing to save until the favourites list is built from the server's settings.
+        if (mArrFavorite == null) {
+            return;
+        }
         if (NetworkUtility.getInstance(getActivity()).isNetworkAvailable()) {
             // Ids of favourite rows are joined with commas in list order, with no leading or
             // trailing comma. Flags on ids 3, 7 and 12 give "3,7,12", and no favourites give "".
@@ -791,9 +797,19 @@ public class SettingsFragment extends Fragment {
                     });
                 }
             } catch (Exception e) {
+                exception = e;
                 Log.wtf("IntentError", e);
             }
             return "";
+        }
+
+        /** Closes the dialog; a failed request (no reply or no success key) shows the error. */
+        @Override
+        protected void onPostExecute(String s) {
+            unsubDialog.dismiss();
+            if (exception != null) {
+                Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

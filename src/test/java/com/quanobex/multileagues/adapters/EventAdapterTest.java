@@ -79,9 +79,18 @@ public class EventAdapterTest {
                 event("12", "7", "5", "Out F", "2", "0 - 0"),
                 event("11", "6", "5", "In G", "2", "0 - 0"),
                 event("11", "7", "5", "Out H", "2", "0 - 0"),
-                event("12", "6", "5", "In I", "2", "0 - 0")));
+                event("12", "6", "5", "In I", "2", "0 - 0"),
+                // one club substitutes twice at one minute: two pairs
+                event("11", "6", "70", "In J", "2", "0 - 1"),
+                event("11", "7", "70", "Out K", "2", "0 - 1"),
+                event("11", "6", "70", "In L", "2", "0 - 1"),
+                event("11", "7", "70", "Out M", "2", "0 - 1")));
         EventAdapter adapter = new EventAdapter(activity, events, match("11", "12"));
         assertEquals(asList("90' away ic_yellow_card:Card E",
+                "70' home ic_arrow_up:In J ic_arrow_down:Out K",
+                "gone",
+                "70' home ic_arrow_up:In L ic_arrow_down:Out M",
+                "gone",
                 "45' home ic_penalty:Pen C",
                 "12' away ball:Goal D [0 - 1]",
                 "9' away ic_arrow_up:In A ic_arrow_down:Out B",
@@ -93,10 +102,10 @@ public class EventAdapterTest {
         assertEquals("Card E", ((EventObject) adapter.getItem(0)).getmPlayer());
 
         // A substitution row reused for a goal, then for a home event; a collapsed row reused.
-        View row = adapter.getView(3, null, parent);
-        assertEquals("12' away ball:Goal D [0 - 1]", describe(adapter.getView(2, row, parent)));
-        assertEquals("45' home ic_penalty:Pen C", describe(adapter.getView(1, row, parent)));
-        View gone = adapter.getView(4, null, parent);
+        View row = adapter.getView(7, null, parent);
+        assertEquals("12' away ball:Goal D [0 - 1]", describe(adapter.getView(6, row, parent)));
+        assertEquals("45' home ic_penalty:Pen C", describe(adapter.getView(5, row, parent)));
+        View gone = adapter.getView(8, null, parent);
         assertEquals("90' away ic_yellow_card:Card E", describe(adapter.getView(0, gone, parent)));
     }
 

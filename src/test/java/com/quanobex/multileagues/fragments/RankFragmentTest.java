@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /** J11: the Rank tab of MainActivity against the stub server (league "1"). */
 @RunWith(RobolectricTestRunner.class)
 public class RankFragmentTest {
@@ -130,16 +132,27 @@ public class RankFragmentTest {
     }
 
     @Test
-    public void offlineTheCachedStandingsAreShown() {
+    public void offlineOrWhenTheRequestFailsTheCachedStandingsAreShown() {
         standings(startMain());
+
+        StubServer.stop();
+        try {
+            View failed = page(startMain(), 0, RankFragment.class).getView();
+            TestSupport.waitFor("the cached standings", () -> failed.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
+            assertEquals(TABLE, texts(failed.findViewById(R.id.lv_rank_clubs), R.id.lbl_name_clubs));
+        } finally {
+            StubServer.start();
+        }
 
         goOffline();
         ShadowToast.reset();
         MainActivity offline = startMain();
-        ListView list = page(offline, 0, RankFragment.class).getView().findViewById(R.id.lv_rank_clubs);
+        View rank = page(offline, 0, RankFragment.class).getView();
+        ListView list = rank.findViewById(R.id.lv_rank_clubs);
         assertTrue(ShadowToast.showedToast(offline.getString(R.string.msg_using_offline_data)));
         assertEquals(TABLE, texts(list, R.id.lbl_name_clubs));
         assertEquals(View.GONE, offline.findViewById(R.id.lbl_no_data).getVisibility());
+        assertEquals(View.GONE, rank.findViewById(R.id.loadingPanel).getVisibility());
     }
 
     @Test
@@ -149,5 +162,6 @@ public class RankFragmentTest {
         View noData = rank.getView().findViewById(R.id.lbl_no_data);
         TestSupport.waitFor("the no-data label", () -> noData.getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) rank.getView().findViewById(R.id.lv_rank_clubs)).getAdapter().getCount());
+        assertEquals(View.GONE, rank.getView().findViewById(R.id.loadingPanel).getVisibility());
     }
 }

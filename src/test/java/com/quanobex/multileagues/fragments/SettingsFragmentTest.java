@@ -109,6 +109,10 @@ public class SettingsFragmentTest {
 
     @Test
     public void notificationsAndFavouritesSavedThenShownAsTheServerStoredThem() {
+        // A tap before the team list is built sends nothing.
+        SettingsFragment early = RankFragmentTest.page(RankFragmentTest.startMain(), 3, SettingsFragment.class);
+        ((CheckBox) find(early, R.id.chk_getNotification)).performClick();
+
         SettingsFragment settings = openSettings();
         CheckBox notifications = find(settings, R.id.chk_getNotification);
         assertFalse(notifications.isChecked());
@@ -255,6 +259,16 @@ public class SettingsFragmentTest {
         account.edit().putString("username", "nobody").commit();
         logout.performClick();
         TestSupport.waitFor("the error toast", () -> ShadowToast.showedToast(settings.getString(R.string.error)));
+        TestSupport.waitFor("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        // No reply at all: the same toast.
+        ShadowToast.reset();
+        StubServer.stop();
+        try {
+            logout.performClick();
+            TestSupport.waitFor("the error toast", () -> ShadowToast.showedToast(settings.getString(R.string.error)));
+        } finally {
+            StubServer.start();
+        }
         assertTrue(account.contains("username"));
         account.edit().remove("username").commit();
 
