@@ -83,6 +83,7 @@ public class Subscription_pininput extends AppCompatActivity {
 
         }
 
+        c2.close();
         DataPath.close();
 
         setContentView(R.layout.acivi_setcodes);
@@ -154,12 +155,12 @@ public class Subscription_pininput extends AppCompatActivity {
 
             public void onClick(View v) {
 
-                ProgressDialog progd;
+                final ProgressDialog progd;
                 progd = new ProgressDialog(Subscription_pininput.this); // show loading screen..
                 progd.show();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-
+                        progd.dismiss();
                     }
                 }, 2000);
 
@@ -632,7 +633,12 @@ public class Subscription_pininput extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
-                new Subscription_pininput.RetrieveFeedTask_CreateAccount();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (progdialog != null) progdialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             return "";

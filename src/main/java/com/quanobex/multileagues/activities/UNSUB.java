@@ -47,6 +47,7 @@ public class UNSUB extends AppCompatActivity {
     private Button unsub;
     private TextView phone;
     private TabLayout tabs;
+    private ProgressDialog dialog;
     String pincodetouse;
     Spinner spinner;
     List<String> categories;
@@ -243,7 +244,7 @@ public class UNSUB extends AppCompatActivity {
                     // The watcher puts the three spaces back, giving "   100123". The task reads
                     // this field, so the number must be normalised before execute.
                     phonenumber.setText(telrefix.trim());
-                    ProgressDialog dialog = new ProgressDialog(UNSUB.this);
+                    dialog = new ProgressDialog(UNSUB.this);
                     dialog.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -328,7 +329,7 @@ public class UNSUB extends AppCompatActivity {
             JSONObject json = jsonParser.makeHttpRequest("https://www.backend.example/he/egypt/unsub2.php", "POST", postDataParams);
             try {
                 // A null response, or a missing "success" or "message" key, throws into the catch
-                // below. That catch only logs, so the user sees no toast.
+                // below, and onPostExecute shows the error.
                 success = json.getInt("success");
                 String message = json.getString("message");
 
@@ -378,11 +379,21 @@ public class UNSUB extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
+                exception = e;
                 Log.wtf("IntentError", e);
             }
 
-            // The result is unused; there is no onPostExecute.
+            // The result is unused.
             return "";
+        }
+
+        /** Closes the dialog; a failed request shows the error. */
+        @Override
+        protected void onPostExecute(String s) {
+            dialog.dismiss();
+            if (exception != null) {
+                Toast.makeText(UNSUB.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

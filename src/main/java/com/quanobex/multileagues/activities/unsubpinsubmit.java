@@ -59,6 +59,7 @@ public class unsubpinsubmit extends AppCompatActivity {
                 deviceLanguage = "ar";
             }
         }
+        z.close();
         mydatabase.close();
         if(deviceLanguage.equals("ar"))
             setContentView(R.layout.activity_unsubpinsubmit);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -53,7 +58,26 @@ public class PinScreensTest extends AccountScreensTest {
     }
 
     @Test
-    public void subscriptionPinCreatesAccount() {
+    public void subscriptionPinCreatesAccount() throws InterruptedException {
+        // The PIN is accepted, but the account request gets no reply: the connection message.
+        String other = "+96587654321";
+        Activity failed = open(Subscription_pininput.class, "subphonerequest", other);
+        StubServer.setPaid(other, true);
+        TestSupport.tasksDone();
+        enter(failed, pin(other));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        StubServer.stop();
+        try {
+            waitToast("Please check your internet connection");
+            assertTrue(ShadowToast.showedToast("OK pin code you are subscribed"));
+            nothingStarted();
+        } finally {
+            StubServer.start();
+        }
+
         Activity a = open(Subscription_pininput.class, "subphonerequest", KW);
         StubServer.setPaid(KW, true);
         assertEquals(KW, text(a, R.id.Textphone));
@@ -78,8 +102,11 @@ public class PinScreensTest extends AccountScreensTest {
         nothingStarted();
 
         a.findViewById(R.id.resend).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
         next(Subscription_pininput.class);
         assertEquals("pincode requested", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(loading.isShowing());
         a.findViewById(R.id.restart).performClick();
         next(Login.class);
         assertNull(pin(KW));

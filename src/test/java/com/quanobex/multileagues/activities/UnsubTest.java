@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -51,6 +52,19 @@ public class UnsubTest extends AccountScreensTest {
         next(UNSUB.class);
         assertEquals(a.getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertFalse(prefs("account").contains("phonenumber"));
+        TestSupport.waitFor("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // No reply: the same toast, and the form stays.
+        ShadowToast.reset();
+        StubServer.stop();
+        try {
+            submit(UNSUB.class, "Kuwait", "012345678");
+            waitToast(a.getString(R.string.error));
+            nothingStarted();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
