@@ -50,6 +50,7 @@ public class Login extends AppCompatActivity {
     private EditText phonenumber;
     private TextView phone;String deviceLanguage = Locale.getDefault().getLanguage();
     private Button subscribe;
+    private ProgressDialog dialog;
     private TabLayout tabs;String pincodetouse;
     Spinner spinner;List<String> categories;
     static String Disclamer="";
@@ -224,8 +225,8 @@ public class Login extends AppCompatActivity {
                             number = number.trim().substring(1);
                         }
                         phonenumber.setText(number.trim());
-                        final ProgressDialog p = new ProgressDialog(Login.this);
-                        p.show();
+                        dialog = new ProgressDialog(Login.this);
+                        dialog.show();
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -235,7 +236,7 @@ public class Login extends AppCompatActivity {
                         String Phone3 = (phone.getText().toString());
                         // Egyptian numbers subscribe through the web page
                         if (Phone3.equals("+20")) {
-                            p.dismiss();
+                            dialog.dismiss();
                             ScrollView scrollview = (ScrollView) findViewById(R.id.scroll);
                             scrollview.setVisibility(View.GONE);
                             if (deviceLanguage.equals("ar")) {
@@ -322,7 +323,11 @@ public class Login extends AppCompatActivity {
                         public void onSuccess(InstanceIdResult instanceIdResult) {
                             String newToken = instanceIdResult.getToken();
                             Log.e("FirebaseToken", "onSuccess");
-                            postRegistratrionId2(Login.this, newToken,phonenumber);
+                            AsyncTask.execute(new Runnable() {
+                                public void run() {
+                                    postRegistratrionId2(Login.this, newToken,phonenumber);
+                                }
+                            });
                             final SharedPreferences tk=Login.this.getSharedPreferences("account", Context.MODE_PRIVATE);
 
                             SharedPreferences.Editor editor1=tk.edit();
@@ -342,6 +347,11 @@ public class Login extends AppCompatActivity {
                 } }
             catch (Exception e) {
                 Log.wtf("IntentError", e);
+                Login.this.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(Login.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return "";
         }
@@ -420,7 +430,11 @@ public class Login extends AppCompatActivity {
                         public void onSuccess(InstanceIdResult instanceIdResult) {
                             String newToken = instanceIdResult.getToken();
                             Log.e("FirebaseToken", "onSuccess");
-                            postRegistratrionId2(Login.this, newToken,phonenumber);
+                            AsyncTask.execute(new Runnable() {
+                                public void run() {
+                                    postRegistratrionId2(Login.this, newToken,phonenumber);
+                                }
+                            });
                             final SharedPreferences tk = Login.this.getSharedPreferences("account", Context.MODE_PRIVATE);
 
                             SharedPreferences.Editor editor1 = tk.edit();
@@ -444,7 +458,11 @@ public class Login extends AppCompatActivity {
                         public void onSuccess(InstanceIdResult instanceIdResult) {
                             String newToken = instanceIdResult.getToken();
                             Log.e("FirebaseToken", "onSuccess");
-                            postRegistratrionId2(Login.this, newToken,phonenumber);
+                            AsyncTask.execute(new Runnable() {
+                                public void run() {
+                                    postRegistratrionId2(Login.this, newToken,phonenumber);
+                                }
+                            });
                             final SharedPreferences tk = Login.this.getSharedPreferences("account", Context.MODE_PRIVATE);
 
                             SharedPreferences.Editor editor1 = tk.edit();
@@ -467,7 +485,11 @@ public class Login extends AppCompatActivity {
                         public void onSuccess(InstanceIdResult instanceIdResult) {
                             String newToken = instanceIdResult.getToken();
                             Log.e("FirebaseToken", "onSuccess");
-                            postRegistratrionId2(Login.this, newToken,phonenumber);
+                            AsyncTask.execute(new Runnable() {
+                                public void run() {
+                                    postRegistratrionId2(Login.this, newToken,phonenumber);
+                                }
+                            });
                             final SharedPreferences tk = Login.this.getSharedPreferences("account", Context.MODE_PRIVATE);
 
                             SharedPreferences.Editor editor1 = tk.edit();
@@ -500,11 +522,20 @@ public class Login extends AppCompatActivity {
 
 
             } catch (Exception e) {
-
+                exception = e;
                 Log.wtf("IntentError", e);
             }
 
             return "";
+        }
+
+        /** Closes the dialog; a failed request (no reply or a key missing) shows the error. */
+        @Override
+        protected void onPostExecute(String s) {
+            dialog.dismiss();
+            if (exception != null) {
+                Toast.makeText(Login.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -90,8 +90,8 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // permitAll lifts the main-thread network ban for the UI thread. The Firebase success
-        // listeners below run on that thread, and postRegistratrionId2 makes a blocking POST
-        // there.
+        // listeners below run on that thread and hand postRegistratrionId2's blocking POST to a
+        // background task.
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -157,8 +157,10 @@ public class SplashActivity extends AppCompatActivity {
                             String iip = settingsip.getString("ip",null);
                             // Safe from null because contains("ip") held. Any stored value other
                             // than "1" starts nothing here.
-                            if(iip.equals("1"))
+                            if(iip.equals("1")) {
                                 SplashActivity.this.startActivity(iMain);
+                                finish();
+                            }
                         }else {
                             new getIP().execute();
 
@@ -166,7 +168,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     } else {
                         startActivity(iLogin);
-
+                        finish();
                     }
                 } else {
                     new getIP().execute();
@@ -183,6 +185,7 @@ public class SplashActivity extends AppCompatActivity {
      * missing ones and returns false, and the answer arrives in onRequestPermissionsResult.
      */
     private boolean checkAndRequestPermissions() {
+        listPermission.clear();
         int permissionSend = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
         int permissionStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionContact = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
@@ -234,6 +237,8 @@ public class SplashActivity extends AppCompatActivity {
                                 startApp = false;
                                 checkAndRequestPermissions();
                                 Log.e("denied", permission);
+                                // One request asks for every missing permission at once.
+                                break;
 
                             } else if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                                 //allowed
@@ -439,7 +444,11 @@ public class SplashActivity extends AppCompatActivity {
                                         // phone number captured from this branch. The token is
                                         // also stored as "tokenimei" and sent as "ime" on the next
                                         // check.
-                                        postRegistratrionId2(SplashActivity.this,instanceIdResult.getToken(),str);
+                                        AsyncTask.execute(new Runnable() {
+                                            public void run() {
+                                                postRegistratrionId2(SplashActivity.this,instanceIdResult.getToken(),str);
+                                            }
+                                        });
                                         SharedPreferences settings = SplashActivity.this.getSharedPreferences("account", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putString("tokenimei", instanceIdResult.getToken());
@@ -537,7 +546,11 @@ public class SplashActivity extends AppCompatActivity {
                                         Log.e("dev", "onSuccess");
                                         // In this branch str is the username, so it is sent in the
                                         // phonenumber field of the registration.
-                                        postRegistratrionId2(SplashActivity.this,instanceIdResult.getToken(),str);
+                                        AsyncTask.execute(new Runnable() {
+                                            public void run() {
+                                                postRegistratrionId2(SplashActivity.this,instanceIdResult.getToken(),str);
+                                            }
+                                        });
                                         SharedPreferences settings = SplashActivity.this.getSharedPreferences("account", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putString("tokenimei", instanceIdResult.getToken());

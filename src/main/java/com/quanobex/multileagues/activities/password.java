@@ -33,6 +33,7 @@ import org.json.JSONObject;
 public class password extends AppCompatActivity {
     Button submit;
     EditText usename, password_2;
+    ProgressDialog dialog;
 
     String deviceLanguage = Locale.getDefault().getLanguage();
 
@@ -94,7 +95,7 @@ public class password extends AppCompatActivity {
                 } else {
                     String user = usename.getText().toString();
                     String pass = password_2.getText().toString();
-                    ProgressDialog dialog = new ProgressDialog(password.this);
+                    dialog = new ProgressDialog(password.this);
                     dialog.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -106,6 +107,13 @@ public class password extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back by onCreate after recreation.
+        outState.putString("phone", getSharedPreferences("phone", MODE_PRIVATE).getString("phonenumber", null));
     }
 
     /**
@@ -146,6 +154,7 @@ public class password extends AppCompatActivity {
     }
 
     class setPassword extends AsyncTask<String, String, String> {
+        private Exception exception;
 
         @Override
         protected String doInBackground(String... params) {
@@ -180,7 +189,11 @@ public class password extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(InstanceIdResult instanceIdResult) {
                                     Log.e("InstanceId", "onSuccess");
-                                    postRegistratrionId2(password.this, instanceIdResult.getToken(), username);
+                                    AsyncTask.execute(new Runnable() {
+                                        public void run() {
+                                            postRegistratrionId2(password.this, instanceIdResult.getToken(), username);
+                                        }
+                                    });
                                     SharedPreferences prefs = getSharedPreferences("account", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("tokenimei", instanceIdResult.getToken());
@@ -214,11 +227,21 @@ public class password extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                exception = e;
                 Log.wtf("IntentError", e);
             }
 
-            // The result is unused; there is no onPostExecute.
+            // The result is unused.
             return "";
+        }
+
+        /** Closes the dialog; a failed request (no reply or a key missing) shows the error. */
+        @Override
+        protected void onPostExecute(String s) {
+            dialog.dismiss();
+            if (exception != null) {
+                Toast.makeText(password.this, "Error try again", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

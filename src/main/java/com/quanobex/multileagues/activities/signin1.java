@@ -53,6 +53,7 @@ public class signin1 extends AppCompatActivity {
     private TextView phone;
     private EditText phonenumber;
     private Button subscribe;
+    private ProgressDialog pd;
     static String Disclamer = "";
 
 protected void onCreate(Bundle savedInstanceState) {
@@ -286,7 +287,7 @@ else{
 
     phonenumber.setText(p.trim());
 
-    final ProgressDialog pd = new ProgressDialog(signin1.this);
+    pd = new ProgressDialog(signin1.this);
 
     pd.show();
 
@@ -416,7 +417,11 @@ else{
                                 public void onSuccess(InstanceIdResult instanceIdResult) {
                                     String newToken = instanceIdResult.getToken();
                                     Log.e("InstanceId", "onSuccess");
-                                    postRegistratrionId2(signin1.this,newToken, perf);
+                                    AsyncTask.execute(new Runnable() {
+                                        public void run() {
+                                            postRegistratrionId2(signin1.this,newToken, perf);
+                                        }
+                                    });
 
 
 
@@ -450,7 +455,11 @@ else{
             } catch (Exception ex) {
 
                 Log.wtf("IntentError",ex);
-
+                signin1.this.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(signin1.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
 
@@ -575,7 +584,11 @@ else{
                                     public void onSuccess(InstanceIdResult instanceIdResult) {
                                         String newToken = instanceIdResult.getToken();
                                         Log.e("InstanceId", "onSuccess");
-                                        postRegistratrionId2(signin1.this,newToken, finalPerfe);
+                                        AsyncTask.execute(new Runnable() {
+                                            public void run() {
+                                                postRegistratrionId2(signin1.this,newToken, finalPerfe);
+                                            }
+                                        });
 
 
 
@@ -612,7 +625,11 @@ else{
                                     public void onSuccess(InstanceIdResult instanceIdResult) {
                                         String newToken = instanceIdResult.getToken();
                                         Log.e("InstanceId", "onSuccess");
-                                        postRegistratrionId2(signin1.this,newToken, finalPerfe1);
+                                        AsyncTask.execute(new Runnable() {
+                                            public void run() {
+                                                postRegistratrionId2(signin1.this,newToken, finalPerfe1);
+                                            }
+                                        });
 
 
 
@@ -644,7 +661,11 @@ else{
                                 public void onSuccess(InstanceIdResult instanceIdResult) {
                                     String newToken = instanceIdResult.getToken();
                                     Log.e("InstanceId", "onSuccess");
-                                    postRegistratrionId2(signin1.this,newToken, finalPerfe2);
+                                    AsyncTask.execute(new Runnable() {
+                                        public void run() {
+                                            postRegistratrionId2(signin1.this,newToken, finalPerfe2);
+                                        }
+                                    });
 
 
 
@@ -689,12 +710,22 @@ else{
                     }
 
                 } catch (Exception ex) {
+                    exception = ex;
                     Log.wtf("IntentError", ex);
                 }
 
 
 
             return "";
+        }
+
+        /** Closes the dialog; a failed request (no reply or a key missing) shows the error. */
+        @Override
+        protected void onPostExecute(String s) {
+            pd.dismiss();
+            if (exception != null) {
+                Toast.makeText(signin1.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+            }
         }
 
 

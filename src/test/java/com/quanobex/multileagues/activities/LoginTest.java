@@ -1,6 +1,7 @@
 package com.quanobex.multileagues.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -58,6 +60,17 @@ public class LoginTest extends AccountScreensTest {
             a.findViewById(R.id.subscribe).performClick();
             assertEquals("   98765432", text(a, R.id.editTextphone));
             assertEquals("+96598765432", next(Subscription_pininput.class).getStringExtra("phonenumber"));
+
+            // No reply: the error toast; the form stays and its dialog closes.
+            StubServer.stop();
+            try {
+                Activity failed = submit(screen, "Kuwait", "98765432");
+                waitToast(failed.getString(R.string.error));
+                nothingStarted();
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            } finally {
+                StubServer.start();
+            }
         }
     }
 

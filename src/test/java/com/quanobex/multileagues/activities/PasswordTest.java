@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.quanobex.multileagues.R;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -38,6 +40,7 @@ public class PasswordTest extends AccountScreensTest {
         assertEquals("fan1", prefs("account").getString("username", null));
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         TestSupport.waitFor("the token", () -> token.equals(prefs("account").getString("tokenimei", null)));
+        TestSupport.waitFor("the device registered", () -> StubServer.registeredDevice(token) != null);
         assertEquals("fan1", StubServer.registeredDevice(token).get("phonenumber"));
     }
 
@@ -57,5 +60,24 @@ public class PasswordTest extends AccountScreensTest {
         submit("fan1", "wrong");
         next(password.class);
         assertFalse(prefs("account").contains("username"));
+
+        // No reply: the error toast, and the dialog closes.
+        ShadowToast.reset();
+        StubServer.stop();
+        try {
+            submit("fan1", "secret");
+            waitToast("Error try again");
+            nothingStarted();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
+    public void thePhoneIsKeptWhenTheScreenIsRecreated() {
+        Intent intent = new Intent().putExtra("phone", "+96522222222");
+        Robolectric.buildActivity(password.class, intent).setup().recreate();
+        assertEquals("+96522222222", prefs("phone").getString("phonenumber", null));
     }
 }

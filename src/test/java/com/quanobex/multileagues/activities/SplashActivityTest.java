@@ -1,7 +1,9 @@
 package com.quanobex.multileagues.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -52,16 +55,19 @@ public class SplashActivityTest extends AccountScreensTest {
         launch("phonenumber", PHONE, null);
         next(MainActivity.class);
         TestSupport.waitFor("the token", () -> token().equals(prefs("account").getString("tokenimei", null)));
+        TestSupport.waitFor("the device registered", () -> StubServer.registeredDevice(token()) != null);
         Map<String, String> device = StubServer.registeredDevice(token());
         assertEquals(PHONE, device.get("phonenumber"));
     }
 
     @Test
     public void routesBeforeTheAccountCheck() {
-        launch("phonenumber", PHONE, "1");
+        SplashActivity splash = launch("phonenumber", PHONE, "1");
         next(MainActivity.class);
-        launch("phonenumber", "", null);
+        assertTrue(splash.isFinishing());
+        splash = launch("phonenumber", "", null);
         next(Login.class);
+        assertTrue(splash.isFinishing());
         launch(null, null, null);
         next(Login.class);
         StubServer.setIpSuccess(2);
@@ -105,9 +111,14 @@ public class SplashActivityTest extends AccountScreensTest {
     @Test
     public void waitsForThePermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         assertEquals(Manifest.permission.READ_PHONE_STATE,
                 shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        // Back from the settings screen, still denied: asked for once more, and only for it.
+        controller.pause().stop().restart();
+        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE},
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
