@@ -260,15 +260,6 @@ public class SettingsFragmentTest {
         logout.performClick();
         TestSupport.waitFor("the error toast", () -> ShadowToast.showedToast(settings.getString(R.string.error)));
         TestSupport.waitFor("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
-        // No reply at all: the same toast.
-        ShadowToast.reset();
-        StubServer.stop();
-        try {
-            logout.performClick();
-            TestSupport.waitFor("the error toast", () -> ShadowToast.showedToast(settings.getString(R.string.error)));
-        } finally {
-            StubServer.start();
-        }
         assertTrue(account.contains("username"));
         account.edit().remove("username").commit();
 

@@ -167,12 +167,16 @@ public class ModelManagerTest {
         // An existing row is overwritten by the next reply, even when the league changes before it.
         GlobalValue.leagueId = "1";
         DatabaseUtility.updateResuft_Api(ctx, "stale", key);
-        Reply third = new Reply();
+        Reply third = new Reply(), clubMatches = new Reply(), rounds = new Reply();
         ModelManager.getClubs(ctx, false, third);
+        ModelManager.getMatchesByClub(ctx, "11", false, clubMatches);
+        ModelManager.getRoundsByLeague(ctx, false, rounds);
         GlobalValue.leagueId = "2";
-        TestSupport.waitFor("standing again", third::done);
+        TestSupport.waitFor("standing again", () -> third.done() && clubMatches.done() && rounds.done());
         assertEquals(first.text, DatabaseUtility.getResuftFromApi(ctx, key).getmResult());
         assertEquals(second.text, DatabaseUtility.getResuftFromApi(ctx, API + "showLeagueStanding2").getmResult());
+        assertEquals(clubMatches.text, DatabaseUtility.getResuftFromApi(ctx, API + "showMatchListByClub111").getmResult());
+        assertEquals(rounds.text, DatabaseUtility.getResuftFromApi(ctx, API + "showRound1").getmResult());
 
         // No server: onError, and the row keeps its reply.
         StubServer.stop();
