@@ -229,13 +229,7 @@ public class EventAdapter extends BaseAdapter {
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					// The nth substitution of a club at a minute pairs with that club's nth type "7"
 					// at the minute, so two substitutions at one minute show two different players.
-					int nth = 0;
-					for (int i = 0; i < position; i++) {
-						if (mArrEvent.get(i).getmEventType().equals("6") && mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute())
-								&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId())) {
-							nth++;
-						}
-					}
+					int nth = substitutionsBefore(position);
 					// Pair the substitution with the event of type "7" of the same club at the same minute
 					for(int i=0;i<mArrEvent.size(); i++) {
 						// The type "6" player goes on top with the up arrow, the type "7" player
@@ -349,13 +343,7 @@ public class EventAdapter extends BaseAdapter {
 					holder.lblEventAwayMid.setTypeface(null, Typeface.BOLD);
 				} else if (mEventObj.getmEventType().equals("6")){
 					holder.llEventRow.setVisibility(View.VISIBLE);
-					int nth = 0;
-					for (int i = 0; i < position; i++) {
-						if (mArrEvent.get(i).getmEventType().equals("6") && mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute())
-								&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId())) {
-							nth++;
-						}
-					}
+					int nth = substitutionsBefore(position);
 					// Pair the substitution with the event of type "7" of the same club at the same minute
 					for(int i=0;i<mArrEvent.size(); i++) {
 						// Same pairing as on the home side, drawn into the away slots.
@@ -388,6 +376,21 @@ public class EventAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
+
+	/**
+	 * How many substitutions (type "6") of the current event's club at its minute come before
+	 * position.
+	 */
+	private int substitutionsBefore(int position) {
+		int nth = 0;
+		for (int i = 0; i < position; i++) {
+			if (mArrEvent.get(i).getmEventType().equals("6") && mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute())
+					&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId())) {
+				nth++;
+			}
+		}
+		return nth;
+	}
 
 	/**
 	 * Caches one row's views so findViewById runs only when the row is inflated.
