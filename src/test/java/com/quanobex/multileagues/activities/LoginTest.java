@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J2 (Login) and J3 (signin1): subscribing / signing in by phone number. */
+/** Login and signin1: subscribing / signing in by phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the main screen, started as the screens behind the subscription check start it. */
+/** The main screen, started as the screens behind the subscription check start it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

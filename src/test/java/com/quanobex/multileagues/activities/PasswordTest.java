@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J4: signing in with username and password. */
+/** Signing in with username and password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AccountScreensTest {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J5 Subscription_pininput, J6 Loginpinsubmit and J8 unsubpinsubmit. */
+/** Subscription_pininput, Loginpinsubmit and unsubpinsubmit. */
 @RunWith(RobolectricTestRunner.class)
 public class PinScreensTest extends AccountScreensTest {
 

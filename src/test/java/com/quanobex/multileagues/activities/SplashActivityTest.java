@@ -25,7 +25,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J1: where SplashActivity, the launcher, routes after 1.5 s. */
+/** Where SplashActivity, the launcher, routes after 1.5 s. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AccountScreensTest {
 

@@ -22,7 +22,7 @@ import java.time.ZoneOffset;
 import stubserver.StubServer;
 import welrora.net.customerInfo;
 
-/** J7 UNSUB (asking to unsubscribe) and J9 customerInfo (the subscription shown). */
+/** UNSUB (asking to unsubscribe) and customerInfo (the subscription shown). */
 @RunWith(RobolectricTestRunner.class)
 public class UnsubTest extends AccountScreensTest {
 

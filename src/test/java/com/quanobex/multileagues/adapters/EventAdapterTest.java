@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: the rows of a match's events, as EventAdapter draws them. */
+/** The rows of a match's events, as EventAdapter draws them. */
 @RunWith(RobolectricTestRunner.class)
 public class EventAdapterTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J19: a group standing as rows under one header per group, with its section indices. */
+/** A group standing as rows under one header per group, with its section indices. */
 @RunWith(RobolectricTestRunner.class)
 public class StickyRankGroupAdapterTest {
 

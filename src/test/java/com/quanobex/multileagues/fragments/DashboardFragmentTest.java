@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J15: DashboardMainAdapter's one page in a ViewPager lists today's matches of every league. */
+/** DashboardMainAdapter's one page in a ViewPager lists today's matches of every league. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFragmentTest {
 

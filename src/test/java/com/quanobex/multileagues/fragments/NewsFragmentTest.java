@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J13: the News tab of MainActivity lists league "1"'s feed; a tap opens the entry's link. */
+/** The News tab of MainActivity lists league "1"'s feed; a tap opens the entry's link. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J11: the Rank tab of MainActivity against the stub server (league "1"). */
+/** The Rank tab of MainActivity against the stub server (league "1"). */
 @RunWith(RobolectricTestRunner.class)
 public class RankFragmentTest {
 

@@ -20,7 +20,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-/** J12: the Schedule tab of MainActivity lists the current round (103 of league "1", not the last, 104). */
+/** The Schedule tab of MainActivity lists the current round (103 of league "1", not the last, 104). */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFragmentTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 import stubserver.StubServer;
 import welrora.net.customerInfo;
 
-/** J14: the Settings tab of MainActivity against the stub server (league "1", its standings as the team list). */
+/** The Settings tab of MainActivity against the stub server (league "1", its standings as the team list). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

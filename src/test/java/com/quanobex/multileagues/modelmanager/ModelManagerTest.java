@@ -30,7 +30,7 @@ import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
-/** J16: every public ModelManager call against the stub, its reply and its cache row. */
+/** Every public ModelManager call against the stub, its reply and its cache row. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelManagerTest {
 

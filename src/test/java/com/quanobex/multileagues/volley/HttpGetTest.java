@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J17: HttpGet builds its query string, sends at once, shows its dialog until the answer. */
+/** HttpGet builds its query string, sends at once, shows its dialog until the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpGetTest {
 

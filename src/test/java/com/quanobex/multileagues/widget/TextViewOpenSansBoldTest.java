@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J20: the bold text view, inflated (the group header of the group standings) and built in code,
+ * The bold text view, inflated (the group header of the group standings) and built in code,
  * takes its font from assets/fonts/OpenSans-Bold.ttf (a missing asset makes its constructor throw).
  */
 @RunWith(RobolectricTestRunner.class)
