@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanobex.multileagues.R;
+import com.quanobex.multileagues.configs.JsonConfigs;
 import com.quanobex.multileagues.objects.EventObject;
 import com.quanobex.multileagues.objects.MatchObj;
 
@@ -147,7 +148,7 @@ public class EventAdapter extends BaseAdapter {
 				// convertView is recycled and may still show a previous event's slots. Types map
 				// to drawables: "1" ball, "4" own goal, "2" red card, "3" yellow card, "5"
 				// penalty. A type outside "1" to "7" sets only the side layouts and the minute.
-				if (mEventObj.getmEventType().equals("1")) {
+				if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_GOAL)) {
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					holder.lblEventHomeTop.setVisibility(View.INVISIBLE);
 					holder.lblEventHomeBottom.setVisibility(View.INVISIBLE);
@@ -161,7 +162,7 @@ public class EventAdapter extends BaseAdapter {
 					holder.lblEventHomeMid.setVisibility(View.VISIBLE);
 					holder.imgEventHomeMid.setImageResource(R.drawable.ball);
 					holder.lblEventHomeMid.setText(mEventObj.getmPlayer());
-				} else if (mEventObj.getmEventType().equals("4")) {
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_OWN_GOAL)) {
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					holder.lblEventHomeTop.setVisibility(View.INVISIBLE);
 					holder.lblEventHomeBottom.setVisibility(View.INVISIBLE);
@@ -178,7 +179,7 @@ public class EventAdapter extends BaseAdapter {
 					.setImageResource(R.drawable.ic_own_goal);
 					holder.lblEventHomeMid.setText(mEventObj.getmPlayer());
 					holder.lblEventHomeMid.setTypeface(null, Typeface.BOLD);
-				} else if (mEventObj.getmEventType().equals("2")) {
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_RED_CARD)) {
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					holder.lblEventHomeTop.setVisibility(View.INVISIBLE);
 					holder.lblEventHomeBottom.setVisibility(View.INVISIBLE);
@@ -191,7 +192,7 @@ public class EventAdapter extends BaseAdapter {
 					holder.imgEventHomeMid
 					.setImageResource(R.drawable.ic_red_card);
 					holder.lblEventHomeMid.setText(mEventObj.getmPlayer());
-				} else if (mEventObj.getmEventType().equals("3")) {
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_YELLOW_CARD)) {
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					holder.lblEventHomeTop.setVisibility(View.INVISIBLE);
 					holder.lblEventHomeBottom.setVisibility(View.INVISIBLE);
@@ -204,7 +205,7 @@ public class EventAdapter extends BaseAdapter {
 					holder.imgEventHomeMid
 					.setImageResource(R.drawable.ic_yellow_card);
 					holder.lblEventHomeMid.setText(mEventObj.getmPlayer());
-				} else if (mEventObj.getmEventType().equals("5")) {
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_PENALTY)) {
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					holder.lblEventHomeTop.setVisibility(View.INVISIBLE);
 					holder.lblEventHomeBottom.setVisibility(View.INVISIBLE);
@@ -213,7 +214,7 @@ public class EventAdapter extends BaseAdapter {
 					holder.lblEmpty.setVisibility(View.INVISIBLE);
 					// A penalty shows the score only when getmIsScore() is "1"; otherwise the
 					// score label is hidden.
-					if (mEventObj.getmIsScore().equals("1")) {
+					if (mEventObj.getmIsScore().equals(JsonConfigs.IS_SCORE)) {
 						holder.lblEventScores.setVisibility(View.VISIBLE);
 						holder.lblEventScores.setText(mEventObj.getmScores());
 						holder.lblEventScores.setTypeface(null, Typeface.BOLD);
@@ -225,7 +226,7 @@ public class EventAdapter extends BaseAdapter {
 					holder.imgEventHomeMid.setImageResource(R.drawable.ic_penalty);
 					holder.lblEventHomeMid.setText(mEventObj.getmPlayer());
 					holder.lblEventHomeMid.setTypeface(null, Typeface.BOLD);
-				} else if (mEventObj.getmEventType().equals("6")){
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_IN)){
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					// The nth substitution of a club at a minute pairs with that club's nth type "7"
 					// at the minute, so two substitutions at one minute show two different players.
@@ -234,7 +235,7 @@ public class EventAdapter extends BaseAdapter {
 					for(int i=0;i<mArrEvent.size(); i++) {
 						// The type "6" player goes on top with the up arrow, the type "7" player
 						// below with the down arrow, and the middle slot and score are hidden.
-						if(mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute()) && mArrEvent.get(i).getmEventType().equals("7")
+						if(mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute()) && mArrEvent.get(i).getmEventType().equals(JsonConfigs.EVENTS_TYPE_OUT)
 								&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId()) && nth-- == 0) {
 							holder.lblEventHomeTop.setVisibility(View.VISIBLE);
 							holder.lblEventHomeTop.setText(mEventObj.getmPlayer());
@@ -253,7 +254,7 @@ public class EventAdapter extends BaseAdapter {
 							return convertView;
 						}
 					}
-				} else if (mEventObj.getmEventType().equals("7")) {
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_OUT)) {
 					// Type "7" rows collapse with GONE because their player already appears as the
 					// bottom line of the paired type "6" row.
 					holder.llEventRow.setVisibility(View.GONE);
@@ -263,7 +264,7 @@ public class EventAdapter extends BaseAdapter {
 				holder.rlEventAway.setVisibility(View.VISIBLE);
 				holder.llImgAway.setVisibility(View.VISIBLE);
 				holder.llImgHome.setVisibility(View.INVISIBLE);
-				if (mEventObj.getmEventType().equals("1")) {
+				if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_GOAL)) {
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					holder.lblEventAwayTop.setVisibility(View.INVISIBLE);
 					holder.lblEventAwayBottom.setVisibility(View.INVISIBLE);
@@ -278,7 +279,7 @@ public class EventAdapter extends BaseAdapter {
 					holder.imgEventAwayMid.setImageResource(R.drawable.ball);
 					holder.lblEventAwayMid.setText(mEventObj.getmPlayer());
 					holder.lblEventAwayMid.setTypeface(null, Typeface.BOLD);
-				} else if (mEventObj.getmEventType().equals("4")) {
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_OWN_GOAL)) {
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					holder.lblEventAwayTop.setVisibility(View.INVISIBLE);
 					holder.lblEventAwayBottom.setVisibility(View.INVISIBLE);
@@ -294,7 +295,7 @@ public class EventAdapter extends BaseAdapter {
 					.setImageResource(R.drawable.ic_own_goal);
 					holder.lblEventAwayMid.setText(mEventObj.getmPlayer());
 					holder.lblEventAwayMid.setTypeface(null, Typeface.BOLD);
-				} else if (mEventObj.getmEventType().equals("2")) {
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_RED_CARD)) {
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					holder.lblEventAwayTop.setVisibility(View.INVISIBLE);
 					holder.lblEventAwayBottom.setVisibility(View.INVISIBLE);
@@ -307,7 +308,7 @@ public class EventAdapter extends BaseAdapter {
 					holder.imgEventAwayMid
 					.setImageResource(R.drawable.ic_red_card);
 					holder.lblEventAwayMid.setText(mEventObj.getmPlayer());
-				} else if (mEventObj.getmEventType().equals("3")) {
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_YELLOW_CARD)) {
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					holder.lblEventAwayTop.setVisibility(View.INVISIBLE);
 					holder.lblEventAwayBottom.setVisibility(View.INVISIBLE);
@@ -320,7 +321,7 @@ public class EventAdapter extends BaseAdapter {
 					holder.imgEventAwayMid
 					.setImageResource(R.drawable.ic_yellow_card);
 					holder.lblEventAwayMid.setText(mEventObj.getmPlayer());
-				} else if (mEventObj.getmEventType().equals("5")) {
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_PENALTY)) {
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					holder.lblEventAwayTop.setVisibility(View.INVISIBLE);
 					holder.lblEventAwayBottom.setVisibility(View.INVISIBLE);
@@ -329,7 +330,7 @@ public class EventAdapter extends BaseAdapter {
 					holder.lblEmpty.setVisibility(View.INVISIBLE);
 					// Same score rule as the home penalty: the score shows only when getmIsScore()
 					// is "1".
-					if (mEventObj.getmIsScore().equals("1")) {
+					if (mEventObj.getmIsScore().equals(JsonConfigs.IS_SCORE)) {
 						holder.lblEventScores.setVisibility(View.VISIBLE);
 						holder.lblEventScores.setText(mEventObj.getmScores());
 						holder.lblEventScores.setTypeface(null, Typeface.BOLD);
@@ -341,13 +342,13 @@ public class EventAdapter extends BaseAdapter {
 					holder.imgEventAwayMid.setImageResource(R.drawable.ic_penalty);
 					holder.lblEventAwayMid.setText(mEventObj.getmPlayer());
 					holder.lblEventAwayMid.setTypeface(null, Typeface.BOLD);
-				} else if (mEventObj.getmEventType().equals("6")){
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_IN)){
 					holder.llEventRow.setVisibility(View.VISIBLE);
 					int nth = substitutionsBefore(position);
 					// Pair the substitution with the event of type "7" of the same club at the same minute
 					for(int i=0;i<mArrEvent.size(); i++) {
 						// Same pairing as on the home side, drawn into the away slots.
-						if(mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute()) && mArrEvent.get(i).getmEventType().equals("7")
+						if(mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute()) && mArrEvent.get(i).getmEventType().equals(JsonConfigs.EVENTS_TYPE_OUT)
 								&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId()) && nth-- == 0) {
 							holder.lblEventAwayTop.setVisibility(View.VISIBLE);
 							holder.lblEventAwayTop.setText(mEventObj.getmPlayer());
@@ -366,7 +367,7 @@ public class EventAdapter extends BaseAdapter {
 							return convertView;
 						}
 					}
-				} else if (mEventObj.getmEventType().equals("7")) {
+				} else if (mEventObj.getmEventType().equals(JsonConfigs.EVENTS_TYPE_OUT)) {
 					// Collapsed for the same reason as on the home side: the paired type "6" row
 					// already shows this player.
 					holder.llEventRow.setVisibility(View.GONE);
@@ -384,7 +385,7 @@ public class EventAdapter extends BaseAdapter {
 	private int substitutionsBefore(int position) {
 		int nth = 0;
 		for (int i = 0; i < position; i++) {
-			if (mArrEvent.get(i).getmEventType().equals("6") && mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute())
+			if (mArrEvent.get(i).getmEventType().equals(JsonConfigs.EVENTS_TYPE_IN) && mEventObj.getmMinute().equals(mArrEvent.get(i).getmMinute())
 					&& mEventObj.getmClubId().equals(mArrEvent.get(i).getmClubId())) {
 				nth++;
 			}
