@@ -45,8 +45,8 @@ public class customerInfo extends AppCompatActivity {
             SharedPreferences pref = getSharedPreferences("account", Context.MODE_PRIVATE);
             // This is null when no phone number has been stored, and null is sent as the "phonen"
             // value.
-            final String Pohne = pref.getString("phonenumber",null);
-            params.put("phonen",Pohne);
+            final String phone = pref.getString("phonenumber",null);
+            params.put("phonen",phone);
 
             JSONParser jp = new JSONParser();
             JSONObject j = jp.makeHttpRequest("https://api.example/he/kuwait/getinfo.php", "POST", params);
@@ -69,7 +69,7 @@ public class customerInfo extends AppCompatActivity {
                             // nextp is only looked up here and is not set in onCreate.
                             nextp = (TextView) findViewById(R.id.nextpayment);
                             nextp.setText(nextPayment);
-                            phonenumber.setText(Pohne);
+                            phonenumber.setText(phone);
                             subscriptionDate.setText(subDate);
                             renewDate.setText(renew);
                             plan.setText(planName);

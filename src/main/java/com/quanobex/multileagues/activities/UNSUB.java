@@ -252,7 +252,7 @@ public class UNSUB extends AppCompatActivity {
 
                         }
                     }, 2000);
-                    new Unsbscribe().execute();
+                    new Unsubscribe().execute();
                 }
             }
         });
@@ -275,7 +275,7 @@ public class UNSUB extends AppCompatActivity {
     /**
      * Runs off the UI thread because makeHttpRequest blocks.
      */
-    class Unsbscribe extends AsyncTask<String, String, String> {
+    class Unsubscribe extends AsyncTask<String, String, String> {
         private Exception exception;
         @Override
         protected String doInBackground(String... params) {

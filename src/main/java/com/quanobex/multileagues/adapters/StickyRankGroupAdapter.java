@@ -28,7 +28,7 @@ public class StickyRankGroupAdapter extends BaseAdapter implements
 		StickyListHeadersAdapter, SectionIndexer {
 	private Activity activity;
 	private int[] mSectionIndices;
-	private Integer[] mSectionLetters;
+	private Integer[] mSectionGroupIds;
 	private ArrayList<RankGroupObject> arrRankGroup;
 	private LayoutInflater mInflate;
 	private ImageLoader mImageLoader;
@@ -44,9 +44,9 @@ public class StickyRankGroupAdapter extends BaseAdapter implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mImageLoader = new ImageLoader(this.activity.getApplicationContext());
 		// Sections are computed once here, so later changes to the list are not reflected.
-		// getSectionIndices must run before getSectionLetters, which reads mSectionIndices.
+		// getSectionIndices must run before getSectionGroupIds, which reads mSectionIndices.
 		mSectionIndices = getSectionIndices();
-		mSectionLetters = getSectionLetters();
+		mSectionGroupIds = getSectionGroupIds();
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class StickyRankGroupAdapter extends BaseAdapter implements
 	 * Sectionisation code
 	 * */
 	public Object[] getSections() {
-		return mSectionLetters;
+		return mSectionGroupIds;
 	}
 
 	/**
@@ -202,11 +202,11 @@ public class StickyRankGroupAdapter extends BaseAdapter implements
 		ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
 		// Integer.parseInt throws on a non-numeric group id, here while the adapter is being
 		// built. With ids 1,1,2,2,2,3 the result is [0, 2, 5].
-		int lastFirstDigit = Integer.parseInt(arrRankGroup.get(0).getGroupId());
+		int lastGroupId = Integer.parseInt(arrRankGroup.get(0).getGroupId());
 		sectionIndices.add(0);
 		for (int i = 1; i < arrRankGroup.size(); i++) {
-			if (Integer.parseInt(arrRankGroup.get(i).getGroupId()) != lastFirstDigit) {
-				lastFirstDigit = Integer.parseInt(arrRankGroup.get(i)
+			if (Integer.parseInt(arrRankGroup.get(i).getGroupId()) != lastGroupId) {
+				lastGroupId = Integer.parseInt(arrRankGroup.get(i)
 						.getGroupId());
 				sectionIndices.add(i);
 			}
@@ -221,15 +221,15 @@ public class StickyRankGroupAdapter extends BaseAdapter implements
 	/**
 	 * Get the values for each group header
 	 * */
-	private Integer[] getSectionLetters() {
+	private Integer[] getSectionGroupIds() {
 		// Holds one entry per section, the group id of that section's first row. For starts [0, 2,
 		// 5] over ids 1,1,2,2,2,3 this gives [1, 2, 3].
-		Integer[] letters = new Integer[mSectionIndices.length];
+		Integer[] groupIds = new Integer[mSectionIndices.length];
 		for (int i = 0; i < mSectionIndices.length; i++) {
-			letters[i] = Integer.valueOf(arrRankGroup.get(mSectionIndices[i])
+			groupIds[i] = Integer.valueOf(arrRankGroup.get(mSectionIndices[i])
 					.getGroupId());
 		}
-		return letters;
+		return groupIds;
 	}
 
 	public void setOnNotificationButtonClickListener(

@@ -77,14 +77,14 @@ public class DatabaseUtility {
     }
 
     /** Stores result in the row of this key. True when a row changed (false when it is absent). */
-    public static boolean updateResuft_Api(Context context, String result, String api) {
+    public static boolean updateResult_Api(Context context, String result, String api) {
         ContentValues values = new ContentValues();
         values.put(COL_RESULT, result);
         return getDb(context).update(TABLE_API, values, COL_API + " = ?", new String[]{api}) > 0;
     }
 
     /** The row stored under this key, or null when there is none. */
-    public static APIObj getResuftFromApi(Context context, String api) {
+    public static APIObj getResultFromApi(Context context, String api) {
         Cursor cursor = getDb(context).query(TABLE_API, new String[]{COL_API, COL_RESULT},
                 COL_API + " = ?", new String[]{api}, null, null, null);
         try {

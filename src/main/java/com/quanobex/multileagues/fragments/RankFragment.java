@@ -144,7 +144,7 @@ public class RankFragment extends Fragment {
         // The cached response is keyed by the request address with the league id appended. A null
         // result leaves the list and labels untouched.
         loading.setVisibility(View.GONE);
-        APIObj mResult = DatabaseUtility.getResuftFromApi(getActivity(),
+        APIObj mResult = DatabaseUtility.getResultFromApi(getActivity(),
                 "https://backend.example/multileagues/backend/web/index.php/api/showLeagueStanding" + GlobalValue.leagueId);
         if (mResult != null) {
             ArrayList<RankClubsObj> clubs = ParserUtils.parserRankClubs(mResult.getmResult());

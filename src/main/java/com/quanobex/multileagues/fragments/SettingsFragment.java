@@ -556,7 +556,7 @@ public class SettingsFragment extends Fragment {
         // This string is used only as the lookup key for the cached API reply. It must match,
         // character for character, the key the reply was stored under.
         String url = "https://backend.example/multileagues/backend/web/index.php/api/showDeviceSetting" + GlobalValue.leagueId;
-        APIObj apiObj = DatabaseUtility.getResuftFromApi(getActivity(), url);
+        APIObj apiObj = DatabaseUtility.getResultFromApi(getActivity(), url);
         if (apiObj != null) {
             parseFavorite(apiObj.getmResult());
         }
@@ -817,7 +817,7 @@ public class SettingsFragment extends Fragment {
      * Sends the stored phone number. A success of 1 finishes the host and opens Login. A success
      * of 0 finishes the host and asks the user to retry. Any other value does nothing.
      */
-    class Unsbscribe extends AsyncTask<String, String, String> {
+    class Unsubscribe extends AsyncTask<String, String, String> {
 
         private Exception exception;
 

@@ -66,7 +66,7 @@ public class ModelManager {
                     // The cache key uses the league id as it was when the request went out. It
                     // must also match the key string built before the request exactly, or the
                     // update finds no row to fill.
-                    DatabaseUtility.updateResuft_Api(context,
+                    DatabaseUtility.updateResult_Api(context,
                             response.toString(),
                             "https://backend.example/multileagues/backend/web/index.php/api/showLeagueStanding"+leagueId);
                 }else {
@@ -117,7 +117,7 @@ public class ModelManager {
             public void onHttpResponse(Object response) {
                 if (response != null) {
                     listener.onSuccess(response.toString());
-                    DatabaseUtility.updateResuft_Api(context,
+                    DatabaseUtility.updateResult_Api(context,
                             response.toString(),
                             "https://backend.example/multileagues/backend/web/index.php/api/showGroupStanding"+leagueId);
                 }else {
@@ -188,7 +188,7 @@ public class ModelManager {
             public void onHttpResponse(Object response) {
                 if (response != null) {
                     listener.onSuccess(response.toString());
-                    DatabaseUtility.updateResuft_Api(context,
+                    DatabaseUtility.updateResult_Api(context,
                             response.toString(),
                             "https://backend.example/multileagues/backend/web/index.php/api/showTopScores"+leagueId);
                 }else {
@@ -238,7 +238,7 @@ public class ModelManager {
                             listener.onSuccess(response.toString());
                             // isUpdate only decides whether to log; a failed update is not
                             // reported to the listener.
-                            boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
+                            boolean isUpdate = DatabaseUtility.updateResult_Api(context,
                                     response.toString(),
                                     "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClub" + leagueId
                                             + clubId);
@@ -285,7 +285,7 @@ public class ModelManager {
             public void onHttpResponse(Object response) {
                 if (response != null) {
                     listener.onSuccess(response.toString());
-                    boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
+                    boolean isUpdate = DatabaseUtility.updateResult_Api(context,
                             response.toString(),
                             "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByRound"+leagueId + roundId);
                     if(isUpdate)  Log.e(TAG,"Update successfully");
@@ -336,7 +336,7 @@ public class ModelManager {
                 public void onHttpResponse(Object response) {
                     if (response != null) {
                         listener.onSuccess(response.toString());
-                        boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
+                        boolean isUpdate = DatabaseUtility.updateResult_Api(context,
                                 response.toString(),
                                 "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound"
                                         + leagueId + clubId + roundId);
@@ -383,7 +383,7 @@ public class ModelManager {
             public void onHttpResponse(Object response) {
                 if (response != null) {
                     listener.onSuccess(response.toString());
-                    boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
+                    boolean isUpdate = DatabaseUtility.updateResult_Api(context,
                             response.toString(),
                             "https://backend.example/multileagues/backend/web/index.php/api/showMatchDetail"
                                     + matchId);
@@ -456,7 +456,7 @@ public class ModelManager {
                     public void onHttpResponse(Object response) {
                         if (response != null) {
                             listener.onSuccess(response.toString());
-                            boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
+                            boolean isUpdate = DatabaseUtility.updateResult_Api(context,
                                     response.toString(),
                                     "https://backend.example/multileagues/backend/web/index.php/api/showLineup"
                                             + matchId);
@@ -553,7 +553,7 @@ public class ModelManager {
 					public void onHttpResponse(Object response) {
                         if (response != null) {
                             listener.onSuccess(response.toString());
-                            boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
+                            boolean isUpdate = DatabaseUtility.updateResult_Api(context,
                                     response.toString(),
                                     "https://backend.example/multileagues/backend/web/index.php/api/showLeagueList");
                             if (isUpdate)  Log.e(TAG,"Update successfully");
@@ -664,7 +664,7 @@ public class ModelManager {
                             // strDate was computed once, before the request, so this key always
                             // matches the one checked and inserted above, even if the response
                             // arrives after midnight.
-                            boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
+                            boolean isUpdate = DatabaseUtility.updateResult_Api(context,
                                     response.toString(),
                                     "https://backend.example/multileagues/backend/web/index.php/api/showDashboard"
                                             + strDate + filter);
@@ -712,7 +712,7 @@ public class ModelManager {
                             listener.onSuccess(response.toString());
                             // The return value is ignored here, unlike the match lookups, which
                             // log a successful update.
-                            DatabaseUtility.updateResuft_Api(context,
+                            DatabaseUtility.updateResult_Api(context,
                                     response.toString(),
                                     "https://backend.example/multileagues/backend/web/index.php/api/showRound"+leagueId);
 
@@ -792,7 +792,7 @@ public class ModelManager {
             public void onHttpResponse(Object response) {
                 if (response != null) {
                     listener.onSuccess(response.toString());
-                    DatabaseUtility.updateResuft_Api(context,
+                    DatabaseUtility.updateResult_Api(context,
                             response.toString(),
                             "https://backend.example/multileagues/backend/web/index.php/api/showDeviceSetting"+leagueId);
                 }else {
@@ -870,7 +870,7 @@ public class ModelManager {
 					public void onHttpResponse(Object response) {
                         if (response != null) {
                             listener.onSuccess(response.toString());
-                            boolean isUpdate = DatabaseUtility.updateResuft_Api(context,
+                            boolean isUpdate = DatabaseUtility.updateResult_Api(context,
                                     response.toString(),
                                     "https://backend.example/multileagues/backend/web/index.php/api/showOddByMatch"
                                             + matchId);

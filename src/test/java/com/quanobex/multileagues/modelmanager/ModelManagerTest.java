@@ -141,15 +141,15 @@ public class ModelManagerTest {
     @Test
     public void cacheRowIsInsertedThenUpdatedPerLeagueAndKeptWhenTheRequestFails() throws JSONException {
         String key = API + "showLeagueStanding1";
-        assertNull(DatabaseUtility.getResuftFromApi(ctx, key));
+        assertNull(DatabaseUtility.getResultFromApi(ctx, key));
         Reply first = new Reply();
         ModelManager.getClubs(ctx, false, first);
         // The row is there, still empty, before the reply comes.
-        APIObj row = DatabaseUtility.getResuftFromApi(ctx, key);
+        APIObj row = DatabaseUtility.getResultFromApi(ctx, key);
         assertNotNull(row);
         assertNull(row.getmResult());
         TestSupport.waitFor("standing", first::done);
-        assertEquals(first.text, DatabaseUtility.getResuftFromApi(ctx, key).getmResult());
+        assertEquals(first.text, DatabaseUtility.getResultFromApi(ctx, key).getmResult());
 
         // Another league gets its own row; league 1's row stays.
         GlobalValue.leagueId = "2";
@@ -157,8 +157,8 @@ public class ModelManagerTest {
         ModelManager.getClubs(ctx, false, second);
         TestSupport.waitFor("standing of league 2", second::done);
         assertTrue(column(second.text, "id").matches("2\\d,2\\d,2\\d,2\\d"));
-        assertEquals(second.text, DatabaseUtility.getResuftFromApi(ctx, API + "showLeagueStanding2").getmResult());
-        assertEquals(first.text, DatabaseUtility.getResuftFromApi(ctx, key).getmResult());
+        assertEquals(second.text, DatabaseUtility.getResultFromApi(ctx, API + "showLeagueStanding2").getmResult());
+        assertEquals(first.text, DatabaseUtility.getResultFromApi(ctx, key).getmResult());
         Reply groups = new Reply();
         ModelManager.getClubsGroup(ctx, false, groups);
         TestSupport.waitFor("group standing of league 2", groups::done);
@@ -166,17 +166,17 @@ public class ModelManagerTest {
 
         // An existing row is overwritten by the next reply, even when the league changes before it.
         GlobalValue.leagueId = "1";
-        DatabaseUtility.updateResuft_Api(ctx, "stale", key);
+        DatabaseUtility.updateResult_Api(ctx, "stale", key);
         Reply third = new Reply(), clubMatches = new Reply(), rounds = new Reply();
         ModelManager.getClubs(ctx, false, third);
         ModelManager.getMatchesByClub(ctx, "11", false, clubMatches);
         ModelManager.getRoundsByLeague(ctx, false, rounds);
         GlobalValue.leagueId = "2";
         TestSupport.waitFor("standing again", () -> third.done() && clubMatches.done() && rounds.done());
-        assertEquals(first.text, DatabaseUtility.getResuftFromApi(ctx, key).getmResult());
-        assertEquals(second.text, DatabaseUtility.getResuftFromApi(ctx, API + "showLeagueStanding2").getmResult());
-        assertEquals(clubMatches.text, DatabaseUtility.getResuftFromApi(ctx, API + "showMatchListByClub111").getmResult());
-        assertEquals(rounds.text, DatabaseUtility.getResuftFromApi(ctx, API + "showRound1").getmResult());
+        assertEquals(first.text, DatabaseUtility.getResultFromApi(ctx, key).getmResult());
+        assertEquals(second.text, DatabaseUtility.getResultFromApi(ctx, API + "showLeagueStanding2").getmResult());
+        assertEquals(clubMatches.text, DatabaseUtility.getResultFromApi(ctx, API + "showMatchListByClub111").getmResult());
+        assertEquals(rounds.text, DatabaseUtility.getResultFromApi(ctx, API + "showRound1").getmResult());
 
         // No server: onError, and the row keeps its reply.
         StubServer.stop();
@@ -186,7 +186,7 @@ public class ModelManagerTest {
             TestSupport.waitFor("the error", failed::done);
             assertTrue(failed.error);
             assertNull(failed.text);
-            assertEquals(first.text, DatabaseUtility.getResuftFromApi(ctx, key).getmResult());
+            assertEquals(first.text, DatabaseUtility.getResultFromApi(ctx, key).getmResult());
         } finally {
             StubServer.start();
         }
@@ -200,7 +200,7 @@ public class ModelManagerTest {
         assertNotNull("onError for " + cacheKey, reply.text);
         check.on(reply.text);
         if (cacheKey != null) {
-            assertEquals(reply.text, DatabaseUtility.getResuftFromApi(ctx, API + cacheKey).getmResult());
+            assertEquals(reply.text, DatabaseUtility.getResultFromApi(ctx, API + cacheKey).getmResult());
         }
     }
 
