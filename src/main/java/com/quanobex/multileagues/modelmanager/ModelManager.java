@@ -41,10 +41,10 @@ public class ModelManager {
         if (!DatabaseUtility
                 .checkExistsApi(
                         context,
-                        "https://backend.example/multileagues/backend/web/index.php/api/showLeagueStanding" + GlobalValue.leagueId)) {
+                        "https://backend.example/multileagues/backend/web/index.php/api/showLeagueStanding" + leagueId)) {
             // Cache entry for this request
             APIObj api = new APIObj();
-            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showLeagueStanding"+GlobalValue.leagueId);
+            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showLeagueStanding"+leagueId);
             // A failed insert only skips the log line; the request below is sent either way.
             if (DatabaseUtility.insertApi(context, api)) {
                 Log.e(TAG,"INSERT successfully");
@@ -100,10 +100,10 @@ public class ModelManager {
         if (!DatabaseUtility
                 .checkExistsApi(
                         context,
-                        "https://backend.example/multileagues/backend/web/index.php/api/showGroupStanding" + GlobalValue.leagueId)) {
+                        "https://backend.example/multileagues/backend/web/index.php/api/showGroupStanding" + leagueId)) {
             // Cache entry for this request
             APIObj api = new APIObj();
-            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showGroupStanding"+GlobalValue.leagueId);
+            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showGroupStanding"+leagueId);
             if (DatabaseUtility.insertApi(context, api)) {
                 Log.e(TAG,"INSERT successfully");
             }
@@ -172,10 +172,10 @@ public class ModelManager {
         final String leagueId = GlobalValue.leagueId;
         if (!DatabaseUtility
                 .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showTopScores"
-                        + GlobalValue.leagueId)) {
+                        + leagueId)) {
             // Cache entry for this request
             APIObj api = new APIObj();
-            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showTopScores" + GlobalValue.leagueId);
+            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showTopScores" + leagueId);
             if (DatabaseUtility.insertApi(context, api)) {
                 Log.e(TAG,"INSERT successfully");
             }
@@ -218,11 +218,11 @@ public class ModelManager {
         // The key appends leagueId and then clubId. The update in the response handler must append
         // them in the same order.
         if (!DatabaseUtility
-                .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClub" + GlobalValue.leagueId
+                .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClub" + leagueId
                         + clubId)) {
             // Cache entry for this request
             APIObj api = new APIObj();
-            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClub" + GlobalValue.leagueId + clubId);
+            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClub" + leagueId + clubId);
             if (DatabaseUtility.insertApi(context, api)) {
                 Log.e(TAG,"INSERT successfully");
             }
@@ -267,10 +267,10 @@ public class ModelManager {
         final String leagueId = GlobalValue.leagueId;
         if (!DatabaseUtility
                 .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByRound"
-                        + GlobalValue.leagueId + roundId)) {
+                        + leagueId + roundId)) {
             // Cache entry for this request
             APIObj api = new APIObj();
-            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showMatchListByRound"+GlobalValue.leagueId + roundId);
+            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showMatchListByRound"+leagueId + roundId);
             if (DatabaseUtility.insertApi(context, api)) {
                 Log.e(TAG,"INSERT successfully");
             }
@@ -318,10 +318,10 @@ public class ModelManager {
             final String leagueId = GlobalValue.leagueId;
             if (!DatabaseUtility
                     .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound"
-                            + GlobalValue.leagueId + clubId + roundId)) {
+                            + leagueId + clubId + roundId)) {
                 // Cache entry for this request
                 APIObj api = new APIObj();
-                api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound"+GlobalValue.leagueId + clubId + roundId);
+                api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showMatchListByClubAndRound"+leagueId + clubId + roundId);
                 if (DatabaseUtility.insertApi(context, api)) {
                     Log.e(TAG,"INSERT successfully");
                 }
@@ -692,10 +692,10 @@ public class ModelManager {
         final String leagueId = GlobalValue.leagueId;
         if (!DatabaseUtility
                 .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showRound"
-                        + GlobalValue.leagueId)) {
+                        + leagueId)) {
             // Cache entry for this request
             APIObj api = new APIObj();
-            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showRound"+GlobalValue.leagueId);
+            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showRound"+leagueId);
             if (DatabaseUtility.insertApi(context, api)) {
                 Log.e(TAG,"INSERT successfully");
             }
@@ -774,10 +774,10 @@ public class ModelManager {
         final String leagueId = GlobalValue.leagueId;
         if (!DatabaseUtility
                 .checkExistsApi(context, "https://backend.example/multileagues/backend/web/index.php/api/showDeviceSetting"
-                        + GlobalValue.leagueId)) {
+                        + leagueId)) {
             // Cache entry for this request
             APIObj api = new APIObj();
-            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showDeviceSetting"+GlobalValue.leagueId);
+            api.setmApi("https://backend.example/multileagues/backend/web/index.php/api/showDeviceSetting"+leagueId);
             if (DatabaseUtility.insertApi(context, api)) {
                 Log.e(TAG,"INSERT successfully");
             }
