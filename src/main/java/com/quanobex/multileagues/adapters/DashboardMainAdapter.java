@@ -21,7 +21,7 @@ public class DashboardMainAdapter extends FragmentStatePagerAdapter {
 
 			return new DashboardFragment();
 		default:
-			throw new IllegalArgumentException("The item position should be less: " + (1));
+			throw new IllegalArgumentException("The item position should be less: " + getCount());
 		}
 	}
 
@@ -32,8 +32,7 @@ public class DashboardMainAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		String title = "";
-		return title;
+		return "";
 	}
 
 }

@@ -130,9 +130,7 @@ public class RankFragment extends Fragment {
         if (NetworkUtility.getInstance(getActivity()).isNetworkAvailable()) {
             getRankFromAPI();
         } else {
-            if (!NetworkUtility.getInstance(getContext()).isNetworkAvailable()) {
-                Toast.makeText(getContext(), getString(R.string.msg_using_offline_data), Toast.LENGTH_LONG).show();
-            }
+            Toast.makeText(getContext(), getString(R.string.msg_using_offline_data), Toast.LENGTH_LONG).show();
             getRankFromDB();
         }
     }

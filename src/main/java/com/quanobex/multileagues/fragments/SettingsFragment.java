@@ -122,12 +122,12 @@ public class SettingsFragment extends Fragment {
         // top of them.
         menu.clear();
         inflater.inflate(R.menu.menu_main, menu);
-        MenuItem item3 = menu.findItem(R.id.action_filter);
-        item3.setVisible(false);
-        MenuItem item2 = menu.findItem(R.id.action_refresh);
-        item2.setVisible(false);
-        MenuItem item = menu.findItem(R.id.action_save);
-        item.setVisible(true);
+        MenuItem itemFilter = menu.findItem(R.id.action_filter);
+        itemFilter.setVisible(false);
+        MenuItem itemRefresh = menu.findItem(R.id.action_refresh);
+        itemRefresh.setVisible(false);
+        MenuItem itemSave = menu.findItem(R.id.action_save);
+        itemSave.setVisible(true);
     }
 
     @Override
@@ -209,10 +209,10 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        MenuItem item3 = menu.findItem(R.id.action_filter);
-        item3.setVisible(false);
-        MenuItem item2 = menu.findItem(R.id.action_refresh);
-        item2.setVisible(false);
+        MenuItem itemFilter = menu.findItem(R.id.action_filter);
+        itemFilter.setVisible(false);
+        MenuItem itemRefresh = menu.findItem(R.id.action_refresh);
+        itemRefresh.setVisible(false);
     }
 
     private void initUI() {
@@ -610,7 +610,7 @@ public class SettingsFragment extends Fragment {
                             // favourites header, but not the click listener, so refreshing from a
                             // server reply never calls updateSettings again in a loop. The
                             // listener fires only when the state actually changes.
-                            mChkGetNotification.setChecked(mSettingObj.getStatus().equals("1") ? true : false);
+                            mChkGetNotification.setChecked(mSettingObj.getStatus().equals("1"));
                             initData();
                         }
                     } else {

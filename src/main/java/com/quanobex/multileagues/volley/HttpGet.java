@@ -87,8 +87,7 @@ public class HttpGet extends HttpRequest {
                     .iterator();
             int i = 1;
             while (iter.hasNext()) {
-                Map.Entry<String, String> mEntry = (Map.Entry<String, String>) iter
-                        .next();
+                Map.Entry<String, String> mEntry = iter.next();
                 // Only the first pair gets "?". Every later pair is joined with "&".
                 if (i == 1) {
                     url += "?" + mEntry.getKey() + "=" + Uri.encode(mEntry.getValue());
