@@ -283,7 +283,7 @@ public class unsubpinsubmit extends AppCompatActivity {
     class getDisclamer extends AsyncTask<String, String, String> {
 
         JSONParser jsonParser = new JSONParser();
-        String HEROES_JSON_URL = "https://www.app-service.example/he/egypt/getDisclamer.php";
+        String DISCLAIMER_URL = "https://www.app-service.example/he/egypt/getDisclamer.php";
 
 
 
@@ -300,7 +300,7 @@ public class unsubpinsubmit extends AppCompatActivity {
             else
                 params.put("lang", "en");
 
-            JSONObject json = jsonParser.makeHttpRequest(HEROES_JSON_URL, "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest(DISCLAIMER_URL, "POST", params);
             // The view is looked up here, but setText runs through runOnUiThread because
             // doInBackground runs off the main thread.
             final TextView t2= (TextView)findViewById(R.id.disclamer1);
