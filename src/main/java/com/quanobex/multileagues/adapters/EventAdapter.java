@@ -231,7 +231,6 @@ public class EventAdapter extends BaseAdapter {
 					// The nth substitution of a club at a minute pairs with that club's nth type "7"
 					// at the minute, so two substitutions at one minute show two different players.
 					int nth = substitutionsBefore(position);
-					// Pair the substitution with the event of type "7" of the same club at the same minute
 					for(int i=0;i<mArrEvent.size(); i++) {
 						// The type "6" player goes on top with the up arrow, the type "7" player
 						// below with the down arrow, and the middle slot and score are hidden.

@@ -78,8 +78,8 @@ public class HttpGet extends HttpRequest {
 
     /**
      * With null params the url comes back unchanged. Otherwise each entry is appended, its value
-     * URL-encoded, and removed, in map iteration order. For example, "u" with {a=1, b=2} gives "u?a=1&b=2", and the map is
-     * left empty.
+     * URL-encoded, and removed, in map iteration order. For example, "u" with {a=1, b=2} gives
+     * "u?a=1&b=2", and the map is left empty.
      */
     protected String getUrl(String url, Map<String, String> params) {
         if (params != null) {
