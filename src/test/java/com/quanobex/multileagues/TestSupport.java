@@ -25,9 +25,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server in this JVM (once) and forgets every account of earlier tests. */
+    /**
+     * Starts the stub server in this JVM (once) and forgets every account of earlier tests, after
+     * their background requests (such as a token registration) have landed.
+     */
     public static void startServer() {
         StubServer.start();
+        tasksDone();
         StubServer.reset();
     }
 

@@ -106,8 +106,6 @@ public class SplashActivityTest extends AccountScreensTest {
         StubServer.setPaid("fan1", true);
         launch("username", "fan1", null);
         next(MainActivity.class);
-        // Its registration must land before the next test resets the server.
-        TestSupport.waitFor("the device registered", () -> StubServer.registeredDevice(token()) != null);
     }
 
     @Test
